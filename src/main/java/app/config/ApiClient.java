@@ -16,7 +16,7 @@ import com.taltevex.odour.user.bean.RewardTask;
 import com.taltevex.odour.user.bean.Settlement;
 import com.taltevex.odour.user.bean.UserInfo;
 
-import g.h;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ApiClient extends BasePresenter {
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getLoginUrl(),
 				new TypeToken<ResultInfo<UserInfo>>() {}
 						.getType(), commonParams, BasePresenter.showLoading, BasePresenter.showError, BasePresenter.useCache)
-				.d(AndroidSchedulers.mainThread()).m(new h<ResultInfo<UserInfo>>() {
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -93,7 +93,7 @@ public class ApiClient extends BasePresenter {
 		Map<String, String> commonParams = getCommonParams();
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getConfigUrl(),
 				new TypeToken<ResultInfo<AppConfig>>() {}.getType(), commonParams, BasePresenter.showLoading,
-				BasePresenter.showError, BasePresenter.useCache).d(AndroidSchedulers.mainThread()).m(new h<ResultInfo<AppConfig>>() {
+				BasePresenter.showError, BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -147,7 +147,7 @@ public class ApiClient extends BasePresenter {
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getVideoGuideUrl(),
 				new TypeToken<ResultInfo<RewardConfig>>() {}.getType(), commonParams,
 				BasePresenter.showLoading, BasePresenter.showError, BasePresenter.useCache)
-				.d(AndroidSchedulers.mainThread()).m(new h<ResultInfo<RewardConfig>>() {
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<RewardConfig>>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -200,7 +200,7 @@ public class ApiClient extends BasePresenter {
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getUserInfoUrl(),
 				new TypeToken<ResultInfo<UserInfo>>() {}.getType(),
 				commonParams, BasePresenter.showLoading, BasePresenter.showError, BasePresenter.useCache)
-				.d(AndroidSchedulers.mainThread()).m(new h<ResultInfo<UserInfo>>() {
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -255,8 +255,8 @@ public class ApiClient extends BasePresenter {
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getVideoAdvUrl(),
 				new TypeToken<ResultInfo<UserInfo>>() {
 				}.getType(), commonParams, BasePresenter.showLoading, BasePresenter.showError,
-				BasePresenter.useCache).d(AndroidSchedulers.mainThread())
-				.m(new h<ResultInfo<UserInfo>>() {
+				BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 					@Override
 					public void onCompleted() {
 
@@ -308,8 +308,8 @@ public class ApiClient extends BasePresenter {
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getLineNodeGuideUrl(),
 				new TypeToken<ResultInfo<Settlement>>() {}
 						.getType(), commonParams, BasePresenter.showLoading,
-				BasePresenter.showError, BasePresenter.useCache).d(AndroidSchedulers.mainThread())
-				.m(new h<ResultInfo<Settlement>>() {
+				BasePresenter.showError, BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<ResultInfo<Settlement>>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -360,8 +360,8 @@ public class ApiClient extends BasePresenter {
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getUseLengthGuideUrl(),
 				new TypeToken<ResultInfo<Settlement>>() {}
 						.getType(), commonParams, BasePresenter.showLoading,
-				BasePresenter.showError, BasePresenter.useCache).d(AndroidSchedulers.mainThread())
-				.m(new h<ResultInfo<Settlement>>() {
+				BasePresenter.showError, BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<ResultInfo<Settlement>>() {
 					@Override
 					public void onCompleted() {
 					}

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import g.d_2;
-import g.p.a_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 
 import java.lang.reflect.Type;
@@ -140,16 +140,16 @@ public abstract class BaseRequest<T> {
      * @param retry   是否一直请求到返回结果
      * @return   请求结果
      */
-    public d_2<ResultInfo<T>> requestAsync(final Type tp, final Map<String,String> parms, final Map<String,String> headers, final boolean retry, final boolean cache, final boolean tryConn){
-        return d_2.a("")
-                .c(new Func1<Object, ResultInfo<T>>() {
+    public Observable<ResultInfo<T>> requestAsync(final Type tp, final Map<String,String> parms, final Map<String,String> headers, final boolean retry, final boolean cache, final boolean tryConn){
+        return Observable.just("")
+                .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Object o) {
                         return request(tp,parms,headers,retry,cache,tryConn);
                     }})
-                .o(a_2.b())
-                .d(AndroidSchedulers.mainThread())
-                .h(new Func1<Throwable, ResultInfo<T>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Throwable throwable) {
                         String en=throwable.getMessage();

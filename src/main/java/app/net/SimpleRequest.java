@@ -3,7 +3,7 @@ package app.net;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import g.d_2;
+import rx.Observable;
 import lib.android.net.data.ResultInfo;
 
 /**
@@ -28,7 +28,7 @@ public class SimpleRequest<T> extends BaseRequest<T> {
      * @param parms  参数
      * @param retry  失败后是否重试
      */
-    public d_2<ResultInfo<T>> requestWithUrl(String url, Type tp, Map<String, String> parms, Map<String, String> headers, boolean retry, boolean cache, boolean tryConn){
+    public Observable<ResultInfo<T>> requestWithUrl(String url, Type tp, Map<String, String> parms, Map<String, String> headers, boolean retry, boolean cache, boolean tryConn){
         this.url=url;
         return super.requestAsync(tp,parms, headers, retry, cache, tryConn);
     }
@@ -39,7 +39,7 @@ public class SimpleRequest<T> extends BaseRequest<T> {
      * @param parms  参数
      * @param retry  失败后是否重试
      */
-    public d_2<T> requestSimple(String url, Type tp, Map parms, boolean retry, boolean cache, boolean tryConn){
-        return (d_2<T>) requestWithUrl(url,tp,parms, null, retry, cache, tryConn);
+    public Observable<T> requestSimple(String url, Type tp, Map parms, boolean retry, boolean cache, boolean tryConn){
+        return (Observable<T>) requestWithUrl(url,tp,parms, null, retry, cache, tryConn);
     }
 }

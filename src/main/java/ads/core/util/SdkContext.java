@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Method;
 
-import ads.core.view.RoundOutlineProvider;
+import app.reward.core.store.RoundOutlineProvider;
 
 /**
  * Process-wide holder of the application context and current activity, both set by callers.

@@ -5,11 +5,11 @@ import app.game.view.TabListView;
 import app.net.ApiUrls;
 import app.net.SimpleRequest;
 
-import b.e.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.taltevex.odour.games.bean.TabInfo;
 
-import g.h;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -38,12 +38,12 @@ public class TabListPresenter extends BasePresenter {
         Map<String, String> params = getParams();
         params.put("date_type", dateType);
 
-        addSubscription(SimpleRequest.getInstance().requestSimple(
+        addSubscription(SimpleRequest.newInstance().requestSimple(
                 ApiUrls.getInstance().getLineNodeListUrl(),
-                new a_2<ResultInfo<ResultList<TabInfo>>>() {}.getType(), params,
+                new TypeToken<ResultInfo<ResultList<TabInfo>>>() {}.getType(), params,
                 BasePresenter.SHOW_LOADING, BasePresenter.SHOW_ERROR, BasePresenter.USE_CACHE)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h<ResultInfo<ResultList<TabInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<TabInfo>>>() {
                     @Override
                     public void onCompleted() {
                         setLoading(false);

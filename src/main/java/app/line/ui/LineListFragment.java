@@ -89,7 +89,7 @@ public class LineListFragment extends BaseFragment<TabListPresenter> implements 
                             RewardToastManager.getInstance().reset();
                             // Preloads the next rewarded ad under the same code right after this
                             // one pays out.
-                            AdManager.getInstance().loadAd(AdConfigManager.getInstance().getRewardCode(), null);
+                            AdManager.getInstance().preloadRewardAd(AdConfigManager.getInstance().getRewardCode(), null);
                             // A reward without an ad id is ignored: no wait dialog and no
                             // settlement request.
                             if (adResult != null && !TextUtils.isEmpty(adResult.getAdId())) {

@@ -23,7 +23,7 @@ import app.reward.toast.DensityUtils;
 import app.reward.toast.DeviceInfo;
 import app.reward.toast.ImageLoader;
 import app.reward.toast.RewardToastManager;
-import app.speed.core.util.StringUtils;
+import app.reward.toast.AppUtils2;
 import app.reward.toast.StringsRepository;
 
 import com.fracture.mercantile.odour.R;
@@ -190,7 +190,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
             return;
         }
 
-        int duration = StringUtils.parseInt(AppConfigManager.getInstance().getConfig().getVpn_duration());
+        int duration = AppUtils2.parseIntSafe(AppConfigManager.getInstance().getConfig().getVpn_duration());
 
         // Because the counter is never reset, once the configured limit has been used up, pressing
         // start closes the page instead of starting again.
@@ -512,7 +512,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
         } else {
             mBtnLine.reset();
             mBtnLine.setSubTitle("切换");
-            mBtnLine.setTitle(StringUtils.fromHtml(String.format(StringsRepository.getInstance().getStrings().getSpeed_selected(), lineName)));
+            mBtnLine.setTitle(AppUtils2.fromHtml(String.format(StringsRepository.getInstance().getStrings().getSpeed_selected(), lineName)));
         }
         mBtnDuration.setHint(StringsRepository.getInstance().getStrings().getSpeed_duration());
         // Clears any error state from startSpeed only once a token exists. Without a token, the
@@ -570,7 +570,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
                                 // applies on the next second. It sits in finally so the limit is
                                 // still enforced when the view update above throws. With a limit
                                 // of 3600, the 3600th tick stops and closes the page.
-                                int duration = StringUtils.parseInt(AppConfigManager.getInstance().getConfig().getVpn_duration());
+                                int duration = AppUtils2.parseIntSafe(AppConfigManager.getInstance().getConfig().getVpn_duration());
                                 if (second >= duration) {
                                     stopSpeed();
                                     closeIfAttached();

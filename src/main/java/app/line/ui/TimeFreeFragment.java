@@ -213,7 +213,7 @@ public class TimeFreeFragment extends BaseFragment {
                         @Override
                         public void onReward(AdResult result) {
                             RewardToastManager.getInstance().reset();
-                            AdManager.getInstance().recordAd(AdConfigManager.getInstance().getRewardCode(), null);
+                            AdManager.getInstance().preloadRewardAd(AdConfigManager.getInstance().getRewardCode(), null);
                             // Only an ad result with a non-empty ad id is counted toward the
                             // settlement.
                             if (result != null && !TextUtils.isEmpty(result.getAdId())) {

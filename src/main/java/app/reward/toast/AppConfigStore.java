@@ -63,7 +63,7 @@ public class AppConfigStore {
 
             String content = stringBuffer.toString();
             if (!TextUtils.isEmpty(content)) {
-                java.lang.reflect.Type type = new b.e.a.c.a_2<AppConfig>() {}.getType();
+                java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<AppConfig>() {}.getType();
                 AppConfig appConfig = new Gson().fromJson(content, type);
                 return appConfig;
             }

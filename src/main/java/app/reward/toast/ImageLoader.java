@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.fracture.mercantile.odour.R;
 
-import app.store.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Glide wrapper. Exceptions thrown while building a request are printed, not propagated to the
@@ -37,10 +37,10 @@ public class ImageLoader {
         }
         try {
             // 加载圆形图片
-            Glide.with(context == null ? imageView.getContext() : context).p(data)
-                    .T(R.mipmap.ic_mhj_default_okjbb_circle).j(placeholder)
-                    .g(b.b.a.i.j.h.c).h().d0(new CircleTransform())
-                    .t0(imageView);
+            Glide.with(context == null ? imageView.getContext() : context).load(data)
+                    .placeholder(R.mipmap.ic_mhj_default_okjbb_circle).error(placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).centerCrop().transform(new CircleCrop())
+                    .into(imageView);
 
 
         } catch (RuntimeException e) {
@@ -69,17 +69,17 @@ public class ImageLoader {
         }
 
         // Used only by the non-crossFade branch; the crossFade branch builds its own chain inline.
-        b.b.a.m.a_2 options = b.b.a.m.f_2.i0();
-        options.g(b.b.a.i.j.h.a).h().c0(true)
-                .T(defaultImage).j(errorImage);
+        com.bumptech.glide.request.BaseRequestOptions options = com.bumptech.glide.request.RequestOptions.centerCropTransform();
+        options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop().skipMemoryCache(true)
+                .placeholder(defaultImage).error(errorImage);
         try {
             if (crossFade) {
                 Glide.with(context == null ? imageView.getContext() : context)
-                        .p(data).h().g(b.b.a.i.j.h.a)
-                        .c().c0(true).T(defaultImage).j(errorImage)
-                        .t0(imageView);
+                        .load(data).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .dontAnimate().skipMemoryCache(true).placeholder(defaultImage).error(errorImage)
+                        .into(imageView);
             } else {
-                Glide.with(context == null ? imageView.getContext() : context).p(data).a(options).t0(imageView);
+                Glide.with(context == null ? imageView.getContext() : context).load(data).apply(options).into(imageView);
             }
 
 

@@ -30,7 +30,7 @@ public class StringsRepository {
                 String content = Speed.speed();
                 content = new String(d.a.a.b.a_2.a(content));
 
-                java.lang.reflect.Type type = new b.e.a.c.a_2<Strings>() {}.getType();
+                java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<Strings>() {}.getType();
                 strings = new Gson().fromJson(content, type);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

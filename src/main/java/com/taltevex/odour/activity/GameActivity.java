@@ -76,7 +76,7 @@ public class GameActivity extends AppCompatActivity {
             ExpressStreamView express = findViewById(R.id.express_view);
             express.setAdType(bannerConfig.getAd_type());
             express.setAdCode(bannerConfig.getAd_code());
-            express.m();
+            express.loadAd();
         }
     }
 

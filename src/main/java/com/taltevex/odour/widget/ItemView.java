@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import base.view.res.attrs.Styleables;
+import app.ui.res.attrs.Styleables;
 
 import com.fracture.mercantile.odour.R;
 

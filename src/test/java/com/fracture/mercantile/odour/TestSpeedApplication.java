@@ -1,0 +1,87 @@
+package com.fracture.mercantile.odour;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import ads.core.manager.AdManager;
+import ads.core.manager.InterstitialManager;
+import ads.core.manager.RewardAdManager;
+import ads.core.util.SdkContext;
+import app.ads.AdConfigManager;
+import app.ads.AppDbManager;
+import app.ads.RewardDownloadManager;
+import app.config.AppConfigManager;
+import app.reward.toast.RewardToastManager;
+import app.user.UserSession;
+import app.user.VipDialogManager;
+import backend.BackendServer;
+
+import com.taltevex.odour.SpeedApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app under Robolectric: before start-up, the backend replacement runs on this machine and the
+ * strings setting points the app at it.
+ */
+public class TestSpeedApplication extends SpeedApplication {
+    public static BackendServer server;
+
+    @Override
+    public void onCreate() {
+        backend();
+        // A new app process: no state left from an earlier test's app
+        UserSession.instance = null;
+        AppConfigManager.instance = null;
+        AppConfigManager.config = null;
+        AppDbManager.instance = null;
+        AdConfigManager.instance = null;
+        RewardDownloadManager.instance = null;
+        VipDialogManager.instance = null;
+        RewardToastManager.instance = null;
+        RewardAdManager.instance = null;
+        AdManager.instance = null;
+        InterstitialManager.instance = null;
+        SdkContext.instance = null;
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        super.onCreate();
+    }
+
+    public static BackendServer backend() {
+        if (server == null) {
+            try {
+                server = BackendServer.start();
+                File strings = File.createTempFile("strings", ".json");
+                strings.deleteOnExit();
+                Files.write(strings.toPath(), BackendServer.stringsJson(server.host()).getBytes(StandardCharsets.UTF_8));
+                System.setProperty("speed.strings", strings.getPath());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper (Robolectric keeps it paused) until the condition holds or 10 s pass.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+}
