@@ -81,8 +81,9 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initExpressAd() {
         super.initExpressAd();
-        // Binds and loads the ad view at most once. A later call finds expressView set and skips,
-        // and a layout without R.id.express_view skips entirely.
+        // Binds and loads the ad view at most once per view (onDestroyView unbinds it). A later
+        // call finds expressView set and skips, and a layout without R.id.express_view skips
+        // entirely.
         if (expressView == null && findView(R.id.express_view) != null) {
             expressView = findView(R.id.express_view);
             PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
@@ -97,5 +98,11 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        // The tab pager destroys this page's view once it is two tabs away; the view made on
+        // return binds and loads its own ad view.
+        expressView = null;
+        super.onDestroyView();
+    }
 }
