@@ -14,7 +14,9 @@ import app.config.AppConfigManager;
 import app.reward.toast.RewardToastManager;
 import app.user.UserSession;
 import app.user.VipDialogManager;
+import app.net.DeviceParams;
 import backend.BackendServer;
+import sdk.net.core.util.NetConfig;
 
 import com.taltevex.odour.SpeedApplication;
 
@@ -31,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestSpeedApplication extends SpeedApplication {
     public static BackendServer server;
+    public static int devices;
 
     @Override
     public void onCreate() {
@@ -48,7 +51,10 @@ public class TestSpeedApplication extends SpeedApplication {
         AdManager.instance = null;
         InterstitialManager.instance = null;
         SdkContext.instance = null;
-        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        // A new device each time, so each test's guest is a new user of the backend
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-" + (++devices));
+        NetConfig.commonParams = null;
+        DeviceParams.instance = null;
         super.onCreate();
     }
 
