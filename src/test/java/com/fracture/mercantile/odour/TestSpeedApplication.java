@@ -15,6 +15,7 @@ import app.reward.toast.RewardToastManager;
 import app.user.UserSession;
 import app.user.VipDialogManager;
 import backend.BackendServer;
+import sdk.net.core.util.NetConfig;
 
 import com.taltevex.odour.SpeedApplication;
 
@@ -31,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestSpeedApplication extends SpeedApplication {
     public static BackendServer server;
+    /** Each app start is a new device, so a new guest user on the shared backend. */
+    public static int starts;
 
     @Override
     public void onCreate() {
@@ -48,7 +51,8 @@ public class TestSpeedApplication extends SpeedApplication {
         AdManager.instance = null;
         InterstitialManager.instance = null;
         SdkContext.instance = null;
-        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        NetConfig.commonParams = null;
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-" + (++starts));
         super.onCreate();
     }
 
