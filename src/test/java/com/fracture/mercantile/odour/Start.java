@@ -1,5 +1,7 @@
 package com.fracture.mercantile.odour;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,6 +39,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null);
+        installApps("alpha", "beta");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 4; i++) {
             activity.selectTab(i);
@@ -52,6 +56,18 @@ public class Start {
             try (FileOutputStream o = new FileOutputStream("target/tab-" + i + ".png")) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, o);
             }
+        }
+    }
+
+    /** Installs non-system apps (org.example.NAME) in Robolectric's package manager for the game picker. */
+    static void installApps(String... names) {
+        for (String name : names) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = "org.example." + name;
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = app.packageName;
+            app.applicationInfo.nonLocalizedLabel = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         }
     }
 
