@@ -15,6 +15,7 @@ import app.reward.toast.RewardToastManager;
 import app.user.UserSession;
 import app.user.VipDialogManager;
 import backend.BackendServer;
+import sdk.net.core.util.NetConfig;
 
 import com.taltevex.odour.SpeedApplication;
 
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestSpeedApplication extends SpeedApplication {
     public static BackendServer server;
+    public static int devices;
 
     @Override
     public void onCreate() {
@@ -48,7 +50,9 @@ public class TestSpeedApplication extends SpeedApplication {
         AdManager.instance = null;
         InterstitialManager.instance = null;
         SdkContext.instance = null;
-        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        NetConfig.commonParams = null;
+        // A new device, so a new guest user: the backend outlives the test, VIP and progress with it
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-" + (++devices));
         super.onCreate();
     }
 
