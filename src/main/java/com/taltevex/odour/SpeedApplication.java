@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.util.Observer;
@@ -19,6 +22,7 @@ import app.speed.core.event.DataChangeNotifier;
 import app.store.LineDatabaseHelper;
 
 import com.taltevex.odour.games.bean.LineSql;
+import com.taltevex.odour.model.TaskReceiver;
 
 /**
  * 应用入口：启动时初始化存储、上下文、页面跟踪，游客登录并加载云控配置
@@ -49,6 +53,10 @@ public class SpeedApplication extends Application implements Application.Activit
         SdkContext.getInstance().setContext(this);
         lineDatabase = new LineDatabaseHelper(this);
         registerActivityLifecycleCallbacks(this);
+        // 安装完成广告应用的广播（Android 8.0起清单中静态注册收不到）
+        IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageAdded.addDataScheme("package");
+        registerReceiver(new TaskReceiver(), packageAdded);
         // 游客登录成功后再拉取配置
         AppConfigManager.getInstance().refreshUserInfo(new Callback() {
             @Override
@@ -147,7 +155,7 @@ public class SpeedApplication extends Application implements Application.Activit
      * 从此刻起计算切到后台的时间
      */
     public void resetStopTime() {
-        stopTime = System.currentTimeMillis();
+        stopTime = SystemClock.elapsedRealtime();
     }
 
     /**
@@ -163,7 +171,7 @@ public class SpeedApplication extends Application implements Application.Activit
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedCount++ == 0) {
-            resumeTime = System.currentTimeMillis();
+            resumeTime = SystemClock.elapsedRealtime();
         }
     }
 
@@ -176,7 +184,7 @@ public class SpeedApplication extends Application implements Application.Activit
     @Override
     public void onActivityStopped(Activity activity) {
         if (--startedCount == 0) {
-            stopTime = System.currentTimeMillis();
+            stopTime = SystemClock.elapsedRealtime();
         }
     }
 

@@ -15,12 +15,17 @@ import app.reward.toast.RewardToastManager;
 import app.user.UserSession;
 import app.user.VipDialogManager;
 import backend.BackendServer;
+import sdk.net.core.util.NetConfig;
 
 import com.taltevex.odour.SpeedApplication;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestSpeedApplication extends SpeedApplication {
     public static BackendServer server;
+    /** Apps started in this JVM: each runs as a new device, so a new guest user on the one backend. */
+    public static int apps;
 
     @Override
     public void onCreate() {
@@ -48,7 +55,16 @@ public class TestSpeedApplication extends SpeedApplication {
         AdManager.instance = null;
         InterstitialManager.instance = null;
         SdkContext.instance = null;
-        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        NetConfig.commonParams = null;
+        try {
+            // FileProvider keeps each authority's roots (an earlier test's temp dirs) in a static cache
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-" + (++apps));
         super.onCreate();
     }
 
