@@ -20,9 +20,13 @@ import sdk.net.core.util.NetConfig;
 
 import com.taltevex.odour.SpeedApplication;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +59,14 @@ public class TestSpeedApplication extends SpeedApplication {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-" + (++devices));
         NetConfig.commonParams = null;
         DeviceParams.instance = null;
+        try {
+            // FileProvider keeps each authority's roots (an earlier test's temp dirs) in a static cache
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
