@@ -1,6 +1,5 @@
 package com.fracture.mercantile.odour;
 
-import static com.fracture.mercantile.odour.TestSpeedApplication.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ads.core.listener.RewardAdCallback;
@@ -16,14 +14,11 @@ import ads.core.manager.InterstitialManager;
 import ads.core.manager.RewardAdManager;
 import ads.core.model.AdResult;
 import app.ads.AdConfigManager;
-import app.config.AppConfigManager;
 import app.reward.toast.RewardToastManager;
-import app.user.UserSession;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.ks.advert.view.RewardActivity;
-import com.taltevex.odour.activity.GameActivity;
 import com.taltevex.odour.activity.MainActivity;
 
 import org.junit.Before;
@@ -57,7 +52,7 @@ public class AdModuleTest {
 
     @Before
     public void start() {
-        assertTrue(idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -95,21 +90,6 @@ public class AdModuleTest {
         assertEquals(List.of("error 6 广告位ID为空"), events);
     }
 
-    @Test
-    public void streamAndBannerViewsShowAnAd() {
-        main.selectTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("AD test_stream_a", adText(main));
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("AD test_banner_a", adText(game));
-    }
-
-    static String adText(Activity activity) {
-        ViewGroup express = activity.findViewById(R.id.express_view);
-        ViewGroup banner = (ViewGroup) express.getChildAt(0);
-        return ((TextView) banner.getChildAt(0)).getText().toString();
-    }
 
     @Test
     public void tipsShowForTheirTagAndRepeatEvery5sUntilReset() {

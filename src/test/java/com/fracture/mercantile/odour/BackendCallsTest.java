@@ -75,7 +75,7 @@ public class BackendCallsTest {
 
     @Before
     public void started() {
-        assertTrue(TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
     }
 
     /** The server and the network settings outlive the test's app: later tests get them as they were. */

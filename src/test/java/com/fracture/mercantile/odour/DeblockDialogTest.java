@@ -122,7 +122,7 @@ public class DeblockDialogTest {
     static ActivityController<MainActivity> main;
 
     static MainActivity start() {
-        assertTrue(idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
     }

@@ -65,7 +65,7 @@ public class DownloadTaskTest {
     @Before
     public void openTaskPageFromStart() {
         app = RuntimeEnvironment.getApplication();
-        assertTrue(idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().selectTab(1);
         RecyclerView lines = main.get().findViewById(R.id.recycler_view);

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.config.AppConfigManager;
-import app.user.UserSession;
 
 import com.taltevex.odour.activity.GameActivity;
 
@@ -34,7 +32,7 @@ import java.lang.reflect.Method;
 public class GameActivityTest {
 
     private GameActivity start() {
-        assertTrue(TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
         // Started by intent: the manifest must declare the activity for it to resolve.
         assertEquals(GameActivity.class.getName(), intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());

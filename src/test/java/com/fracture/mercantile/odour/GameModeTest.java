@@ -10,9 +10,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AppConfigManager;
 import app.line.ui.SpeedFragment;
-import app.user.UserSession;
 
 import com.taltevex.odour.SpeedApplication;
 import com.taltevex.odour.activity.MainActivity;
@@ -39,7 +37,7 @@ public class GameModeTest {
 
     @Before
     public void start() {
-        assertTrue(TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         Start.installApps("alpha", "beta", "gamma");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

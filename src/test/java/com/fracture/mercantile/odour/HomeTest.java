@@ -14,7 +14,6 @@ import app.line.ui.LineListFragment;
 import app.line.ui.SpeedFragment;
 import app.line.ui.TimeFreeFragment;
 import app.store.TabPagerAdapter;
-import app.user.UserSession;
 
 import com.taltevex.odour.SpeedApplication;
 import com.taltevex.odour.activity.MainActivity;
@@ -42,7 +41,7 @@ public class HomeTest {
 
     @Before
     public void start() {
-        assertTrue(TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = (SpeedFragment) fragment(activity, 0);
     }
@@ -64,7 +63,7 @@ public class HomeTest {
         ReflectionHelpers.callInstanceMethod(again, "attachBaseContext",
                 ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
         again.onCreate();
-        assertTrue(TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         return again;
     }
 

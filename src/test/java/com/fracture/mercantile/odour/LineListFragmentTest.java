@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.config.AppConfigManager;
 import app.deblock.ui.DeblockDialog;
 import app.line.ui.LineListFragment;
 import app.store.TabPagerAdapter;
@@ -72,7 +71,7 @@ public class LineListFragmentTest {
 
     @Test
     public void serverErrorShowsErrorViewAndTapReloads() {
-        assertTrue(idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         backend().setFailing(true);
         LineListFragment lines;
         try {

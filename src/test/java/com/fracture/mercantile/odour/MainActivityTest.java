@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import app.config.AppConfigManager;
 import app.user.UserSession;
 
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
     @Test
     public void startsLogsInAndShowsFourTabs() {
-        assertTrue(TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(4, activity.viewPager.getAdapter().getCount());
         assertNotNull(activity.findViewById(R.id.btn_start));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.config.AppConfigManager;
 import app.reward.toast.DeviceInfo;
 import app.user.UserSession;
 
@@ -77,7 +76,7 @@ public class MineTabTest {
     }
 
     static MainActivity mineTab() {
-        assertTrue(TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null));
+        assertTrue(TestSpeedApplication.startedUp());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.selectTab(3);
         assertTrue(TestSpeedApplication.idleUntil(() -> activity.findViewById(R.id.view_tv_nickname) != null));

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.config.AppConfigManager;
-import app.user.UserSession;
 
 import com.taltevex.odour.activity.MainActivity;
 
@@ -38,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     @Test
     public void start() throws Exception {
-        TestSpeedApplication.idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null);
+        TestSpeedApplication.startedUp();
         installApps("alpha", "beta");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 4; i++) {

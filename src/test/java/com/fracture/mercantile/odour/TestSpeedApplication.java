@@ -86,6 +86,13 @@ public class TestSpeedApplication extends SpeedApplication {
     }
 
     /**
+     * Waits until start-up has logged the guest in and loaded the config.
+     */
+    public static boolean startedUp() {
+        return idleUntil(() -> UserSession.getInstance().getUserId() != null && AppConfigManager.config != null);
+    }
+
+    /**
      * Runs the main looper (Robolectric keeps it paused) until the condition holds or 10 s pass.
      */
     public static boolean idleUntil(BooleanSupplier condition) {
