@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Kuaishou ad SDK's host activity type; not the real SDK. The app only tests
- * "instanceof BaseProxyActivity" (RewardToastManager.setActivity); nothing starts it.
+ * Stand-in for the Kuaishou ad SDK's host activity type; not the real SDK. The app's reward-ad host
+ * com.ks.advert.view.RewardActivity extends it, so RewardToastManager.setActivity keeps that activity.
  */
 package com.kwad.sdk.api.proxy;
 

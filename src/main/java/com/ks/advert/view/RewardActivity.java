@@ -1,6 +1,5 @@
 package com.ks.advert.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -13,13 +12,14 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
 /**
  * Hosts one reward video: started by RewardAdManager.showRewardActivity with the extras id, scene
  * and is_auto, it loads the ad of id, shows it, forwards its events to RewardAdManager and
  * finishes once the ad closes or fails.
  */
-public class RewardActivity extends Activity {
+public class RewardActivity extends BaseProxyActivity {
 
     public ATRewardVideoAd rewardAd;
     public String adId;

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.ks.advert.view.RewardActivity;
 import com.taltevex.odour.activity.MainActivity;
 import com.taltevex.odour.reward.TaskActivity;
 import com.taltevex.odour.reward.TaskStatusActivity;
+import com.taltevex.odour.user.bean.Tips;
 import com.taltevex.odour.widget.TitleView;
 
 import org.junit.Before;
@@ -61,6 +64,23 @@ public class DownloadTaskTest {
     Dialog vipDialog;
     ActivityController<TaskActivity> task;
     Intent statusIntent;
+    /** What the floating task tip did over the ad pages: "shown <text>" as the ad plays, "gone" after. */
+    final List<String> tips = new ArrayList<>();
+    final ViewGroup.OnHierarchyChangeListener tipWatcher = new ViewGroup.OnHierarchyChangeListener() {
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            if (child.getId() == R.id.reward_tips) {
+                tips.add("shown " + ((TextView) child.findViewById(R.id.toast_text)).getText());
+            }
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+            if (child.getId() == R.id.reward_tips) {
+                tips.add("gone");
+            }
+        }
+    };
 
     @Before
     public void openTaskPageFromStart() {
@@ -85,6 +105,10 @@ public class DownloadTaskTest {
         assertEquals(0, task.get().findViewById(R.id.btn_close).getVisibility());
         task.get().onBackPressed();
         assertFalse(task.get().isFinishing());
+        // The config asks for the floating task tip over the ad
+        Tips popup = AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
+        popup.setOffon_window("1");
+        popup.setToast_window_task("Finish the task");
         // Its button plays the ad that downloads the app, then the status page opens
         task.get().findViewById(R.id.btn_perview).performClick();
         watchAd();
@@ -97,7 +121,9 @@ public class DownloadTaskTest {
     void watchAd() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(RewardActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<RewardActivity> ad = Robolectric.buildActivity(RewardActivity.class, intent).setup();
+        ActivityController<RewardActivity> ad = Robolectric.buildActivity(RewardActivity.class, intent);
+        ((ViewGroup) ad.get().getWindow().getDecorView()).setOnHierarchyChangeListener(tipWatcher);
+        ad.setup();
         assertTrue(idleUntil(() -> ad.get().isFinishing()));
         ad.pause().stop().destroy();
     }
@@ -179,6 +205,14 @@ public class DownloadTaskTest {
         assertFalse(RewardDownloadManager.getInstance().hasRewardType());
         vipDialog.findViewById(R.id.btn_deblocking).performClick();
         assertEquals(RewardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void taskTipShowsOverEachAd() {
+        assertEquals(List.of("shown Finish the task", "gone"), tips);
+        task.get().findViewById(R.id.btn_perview).performClick();
+        watchAd();
+        assertEquals(List.of("shown Finish the task", "gone", "shown Finish the task", "gone"), tips);
     }
 
     @Test
