@@ -42,7 +42,11 @@ public class TestSpeedApplication extends SpeedApplication {
     @Override
     public void onCreate() {
         backend();
-        // A new app process: no state left from an earlier test's app
+        // A new app process: no state left from an earlier test's app, and no reply to its running
+        // requests (say, the user refresh after an ad's reward) reaching this one's fresh session
+        if (AppConfigManager.instance != null) {
+            AppConfigManager.instance.getApiClient().detachView();
+        }
         UserSession.instance = null;
         AppConfigManager.instance = null;
         AppConfigManager.config = null;
