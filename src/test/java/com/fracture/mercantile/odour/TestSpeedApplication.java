@@ -45,7 +45,7 @@ public class TestSpeedApplication extends SpeedApplication {
         // A new app process: no state left from an earlier test's app, and no reply to its running
         // requests (say, the user refresh after an ad's reward) reaching this one's fresh session
         if (AppConfigManager.instance != null) {
-            AppConfigManager.instance.getApiClient().detachView();
+            AppConfigManager.instance.release();
         }
         UserSession.instance = null;
         AppConfigManager.instance = null;
