@@ -67,13 +67,14 @@ public class TimeFreeFragmentTest {
         backend.setFailing(true);
         try {
             openTab();
-            assertTrue(TestSpeedApplication.idleUntil(() -> activity.findViewById(R.id.iv_loading).getVisibility() == View.VISIBLE));
+            // This tab's own error view: the lines tab's list holds a loading view with the same ids
+            assertTrue(TestSpeedApplication.idleUntil(() -> activity.findViewById(R.id.loading_view).findViewById(R.id.iv_loading).getVisibility() == View.VISIBLE));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_view).getVisibility());
             assertTrue(activity.findViewById(R.id.view_root).getVisibility() != View.VISIBLE);
         } finally {
             backend.setFailing(false);
         }
-        activity.findViewById(R.id.lv_root).performClick();
+        activity.findViewById(R.id.loading_view).findViewById(R.id.lv_root).performClick();
         assertTrue(TestSpeedApplication.idleUntil(() -> activity.findViewById(R.id.view_root).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
         LinearLayout goods = activity.findViewById(R.id.ll_content);
