@@ -89,7 +89,8 @@ public class DownloadTaskTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().selectTab(1);
         RecyclerView lines = main.get().findViewById(R.id.recycler_view);
-        assertTrue(idleUntil(() -> lines.getChildCount() > 0));
+        // A line row (tagged with its line), not the loading view the list shows until the lines come
+        assertTrue(idleUntil(() -> lines.getChildCount() > 0 && lines.getChildAt(0).getTag() != null));
         lines.getChildAt(0).performClick();
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         vipDialog = ShadowDialog.getLatestDialog();
