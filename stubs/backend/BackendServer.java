@@ -52,6 +52,7 @@ public class BackendServer {
     private final Map<String, List<Map<String, String>>> reports = new HashMap<>();
     private int nextUserId = 10001;
     private volatile boolean failing;
+    private volatile boolean noData;
 
     /** One guest user and its progress. */
     private static class User {
@@ -115,6 +116,11 @@ public class BackendServer {
         this.failing = failing;
     }
 
+    /** When true every API path answers code 1 with no data. */
+    public void setNoData(boolean noData) {
+        this.noData = noData;
+    }
+
     /**
      * The form maps received on a path, keyed by its last segment (e.g. "uv.json",
      * "speeduplogs.json", "video_adv_new"), oldest first.
@@ -166,6 +172,10 @@ public class BackendServer {
             }
             if (failing) {
                 send(ex, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (noData) {
+                send(ex, 200, "application/json; charset=utf-8", ok(null).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> form = new LinkedHashMap<>();

@@ -163,7 +163,7 @@ public class ApiClient extends BasePresenter {
 					public void onNext(ResultInfo<RewardConfig> result) {
 						if (result != null) {
 							if (1 == result.getCode()) {
-								List<RewardTask> data = result.getData().getList();
+								List<RewardTask> data = result.getData() != null ? result.getData().getList() : null;
 								if (data != null && data.size() > 0) {
 									// Only the first task is kept; an empty or null list clears
 									// the stored task.

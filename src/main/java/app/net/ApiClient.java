@@ -113,7 +113,7 @@ public class ApiClient {
         event.setPackage_name(DeviceInfo.getAppPackage());
         event.setUserid(UserSession.getInstance().getUserId());
         event.setDevice_id(DeviceInfo.resolveDeviceId());
-        event.setApp_version(String.valueOf(DeviceInfo.getCacheTtl()));
+        event.setApp_version(String.valueOf(DeviceInfo.getVersionCode()));
         if(executor==null)executor= Executors.newSingleThreadExecutor();
         executor.execute(new AdEventTask(event));
     }
@@ -154,7 +154,7 @@ public class ApiClient {
                 builder.url(url);
                 Request request=builder.build();
                 try {
-                    getOkHttpClient().newCall(request).execute();
+                    getOkHttpClient().newCall(request).execute().close();
                     event=null;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -191,7 +191,7 @@ public class ApiClient {
                 builder.url(url);
                 Request request = builder.build();
                 try {
-                    getOkHttpClient().newCall(request).execute();
+                    getOkHttpClient().newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }catch (RuntimeException ex){

@@ -39,7 +39,7 @@ public class DeviceParams {
         params.put("device_id", DeviceInfo.resolveDeviceId());
         params.put("package_name", DeviceInfo.getAppPackage());
         params.put("sys_version", sysVersion);
-        params.put("app_version",String.valueOf(DeviceInfo.getCacheTtl()));
+        params.put("app_version",String.valueOf(DeviceInfo.getVersionCode()));
         ChannelInfo cif=DeviceInfo.loadChannelInfo(SpeedApplication.getInstance().getContext());
         if(cif!=null){
             params.put("site_id", cif.getSite_id());

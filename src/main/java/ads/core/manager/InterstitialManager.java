@@ -87,7 +87,7 @@ public final class InterstitialManager {
                 callback.onReward(result);
             }
 
-            if (!preloadMode && TextUtils.isEmpty(cacheId)) {
+            if (!preloadMode && !TextUtils.isEmpty(cacheId)) {
                 cacheAd(cacheId);
             }
         }

@@ -306,7 +306,12 @@ public class DeblockDialog extends BaseDialog {
         super.show();
         VipDialogManager.getInstance().setShown(true);
 
-        findViewById(R.id.dialog_content).setBackgroundColor(Color.parseColor("#A6000000"));
+        // A value that is no colour keeps the cover's dim.
+        try {
+            findViewById(R.id.dialog_content).setBackgroundColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            findViewById(R.id.dialog_content).setBackgroundColor(Color.parseColor("#A6000000"));
+        }
     }
 
     public final void updateContent(boolean fetchHint) {
@@ -343,7 +348,7 @@ public class DeblockDialog extends BaseDialog {
                         // For example, "0,4,12,#FF0000,#FFFFFF" styles characters 0 to 3 with 12
                         // dp and the two colors.
                         String[] attrs = attr.split(",");
-                        if (attrs != null && attrs.length >= 4) {
+                        if (attrs != null && attrs.length >= 5) {
                             spannableString.setSpan(new RoundBackgroundSpan(DensityUtils.getInstance().dp2px(AppUtils2.parseFloatSafe(attrs[2])), Color.parseColor(attrs[3]), Color.parseColor(attrs[4])), AppUtils2.parseIntSafe(attrs[0]), AppUtils2.parseIntSafe(attrs[1]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -381,6 +386,9 @@ public class DeblockDialog extends BaseDialog {
                 int remainNum = AppUtils2.parseIntSafe(UserSession.getInstance().getConfigNum())
                         - AppUtils2.parseIntSafe(UserSession.getInstance().getLookNum());
                 ((TextView) findViewById(R.id.tv_deblocking)).setText(String.format(deblocking.getDeblocking_submit(), remainNum));
+            } else {
+                // Without the config the layout's label comes back, so a click plays the next ad.
+                ((TextView) findViewById(R.id.tv_deblocking)).setText(R.string.btn_watch);
             }
         }
     }

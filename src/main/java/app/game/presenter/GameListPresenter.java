@@ -6,10 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -173,9 +171,9 @@ public class GameListPresenter extends BasePresenter {
 
     public final String saveIcon(String packageName, Drawable icon) {
         String filePath = SpeedApplication.getInstance().getContext().getExternalFilesDir("cover/").getAbsolutePath();
-        // Adaptive icons (API 26+) have no backing bitmap, so they are drawn onto an ARGB_8888
-        // canvas at their intrinsic size.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && icon instanceof AdaptiveIconDrawable) {
+        // Icons other than bitmaps (adaptive, vector, layer...) have no backing bitmap, so they are
+        // drawn onto an ARGB_8888 canvas at their intrinsic size.
+        if (!(icon instanceof BitmapDrawable)) {
             Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);
             //Drawable转成Bitmap

@@ -54,6 +54,8 @@ public class SpeedFragment extends BaseFragment implements Observer {
     public Timer mTimer;
     public ElapsedTask mTick;
     public long second;
+    // The counter's value when the running session started.
+    public long sessionStart;
     public int mRotatePeriod = 20;
     public FunctionSelected mBtnLine;
     public FunctionSelected mBtnDuration;
@@ -372,6 +374,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
 
     public final void startTimer() {
         if (mTick == null) {
+            sessionStart = second;
             mTimer = new Timer();
             mTick = new ElapsedTask();
             // Zero delay makes the first tick fire at once, so the counter reads 1 right after
@@ -555,7 +558,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
                                 // The second tick comes about one second after start, because the
                                 // first tick fires at once. This sets the status text only once
                                 // per session.
-                                if (second == 2) {
+                                if (second == sessionStart + 2) {
                                     mTvStatus.setText("停止");
                                 }
                                 // Skips the first tick. From the second tick on, the delay label

@@ -93,8 +93,10 @@ public class TimeFreeFragment extends BaseFragment {
                 // The root is shown before positionHandle so that btn_1 is laid out and its global
                 // layout listener fires.
                 findViewById(R.id.view_root).setVisibility(View.VISIBLE);
-                // 定位
-                positionHandle();
+                // 定位 (a finished settlement shows no hand)
+                if (!settlement.isFinish()) {
+                    positionHandle();
+                }
                 populateGoods(settlement.getNeed_num(), settlement.getNum(), settlement.isFinish());
             }
 

@@ -14,13 +14,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stores AppConfig as JSON at json/app_config.json under the external cache dir. Reads happen on
- * the calling thread; writes run on a new background thread per save.
+ * the calling thread; writes run one by one on a background thread.
  */
 public class AppConfigStore {
     public static volatile AppConfigStore instance;
+    public final ExecutorService writer = Executors.newSingleThreadExecutor();
 
     public static AppConfigStore getInstance() {
         if (instance == null) {
@@ -35,11 +38,11 @@ public class AppConfigStore {
 
 
     /**
-     * A null context, a missing or empty file, or any read or parse error returns a fresh default
-     * AppConfig.
+     * A null context or external cache dir, a missing or empty file, or any read or parse error
+     * returns a fresh default AppConfig.
      */
     public AppConfig loadConfig(Context context) {
-        if (context == null) {
+        if (context == null || context.getExternalCacheDir() == null) {
             return new AppConfig();
         }
 
@@ -77,7 +80,7 @@ public class AppConfigStore {
 
 
     public void saveConfig(Context context, AppConfig appConfig) {
-        if (context == null) {
+        if (context == null || context.getExternalCacheDir() == null) {
             return;
         }
         if (appConfig == null) {
@@ -97,9 +100,9 @@ public class AppConfigStore {
             throwable.printStackTrace();
         } finally {
             // Runs in finally, so the write is still attempted if creating the directory throws.
-            // The config is serialized here on the caller's thread. Overlapping saves each start
-            // their own thread and may finish in any order.
-            new ConfigWriter(filePath, new Gson().toJson(appConfig)).start();
+            // The config is serialized here on the caller's thread. Saves are written one at a
+            // time, in the order they were made.
+            writer.execute(new ConfigWriter(filePath, new Gson().toJson(appConfig)));
         }
     }
 

@@ -259,7 +259,8 @@ public class DeviceInfo {
     }
 
 
-    public static int getCacheTtl() {
+    // The version code of getVersionName(): 2.16.00.
+    public static int getVersionCode() {
         return 21600;
     }
 

@@ -35,8 +35,8 @@ public final class RewardToastManager {
 
 
     /**
-     * Re-shows the last tip text. Each showTipText call posts this once more after 5000 ms, so a
-     * tip repeats every 5 s until reset() or release() removes the callbacks.
+     * Re-shows the last tip text. Each showTipText call posts this after 5000 ms in place of any
+     * pending repeat, so a tip repeats every 5 s until reset() or release() removes the callbacks.
      */
     public Runnable repeatRunnable = new Runnable() {
         @Override
@@ -274,6 +274,7 @@ public final class RewardToastManager {
             this.toastText = toastText;
             showToast(toastText, Gravity.BOTTOM, 3, DensityUtils.getInstance().dp2px(17));
             if (null != handler) {
+                handler.removeCallbacks(repeatRunnable);
                 handler.postDelayed(repeatRunnable, 5000);
             }
         } catch (Throwable ignore) {

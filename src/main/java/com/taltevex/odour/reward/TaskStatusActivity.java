@@ -170,6 +170,7 @@ public class TaskStatusActivity extends BaseActivity {
         rewarded = false;
         finished = false;
         waitingForLaunch = false;
+        waitingForInstall = false;
         ApiClient.getInstance().reportUsage("8");
     }
 

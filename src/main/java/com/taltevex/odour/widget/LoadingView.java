@@ -81,6 +81,7 @@ public class LoadingView extends LinearLayout {
             progressBar.setVisibility(GONE);
         }
         if (contentText != null) {
+            contentText.setVisibility(VISIBLE);
             contentText.setText(message);
         }
         if (imageView != null) {
@@ -109,6 +110,7 @@ public class LoadingView extends LinearLayout {
             progressBar.setVisibility(GONE);
         }
         if (contentText != null) {
+            contentText.setVisibility(VISIBLE);
             contentText.setText(errorText);
         }
         if (imageView != null) {
@@ -130,8 +132,7 @@ public class LoadingView extends LinearLayout {
      * @param message 加载提示文字
      */
     public void showLoading(String message) {
-        // Loading hides the image and shows progress, while the message stays visible with the new
-        // text.
+        // Loading hides the image and shows progress and the message with the new text.
         if (imageView != null) {
             imageView.setVisibility(GONE);
         }
@@ -139,6 +140,7 @@ public class LoadingView extends LinearLayout {
             progressBar.setVisibility(VISIBLE);
         }
         if (contentText != null) {
+            contentText.setVisibility(VISIBLE);
             contentText.setText(message);
         }
     }
@@ -147,16 +149,15 @@ public class LoadingView extends LinearLayout {
      * 隐藏所有视图
      */
     public void hideAll() {
-        // Only the image and progress are hidden; contentText keeps its visibility and its last
-        // message.
+        // The image, progress and message are hidden; each show method shows its message again.
         if (imageView != null) {
             imageView.setVisibility(GONE);
         }
         if (progressBar != null) {
             progressBar.setVisibility(GONE);
         }
-        if (imageView != null) {
-            imageView.setVisibility(GONE);
+        if (contentText != null) {
+            contentText.setVisibility(GONE);
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import ads.core.listener.RewardAdCallback;
+import ads.core.manager.AdManager;
 import ads.core.manager.InterstitialManager;
 import ads.core.manager.RewardAdManager;
 import ads.core.model.AdResult;
@@ -84,6 +85,8 @@ public class AdModuleTest {
         InterstitialManager.getInstance().loadWithListener("test_insert_a", false, recorder);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show", "played", "loaded", "reward test_insert_a 0"), events);
+        // The closed one is replaced by a cached interstitial for the next request
+        assertTrue(AdManager.getInstance().hasCachedInterstitial());
 
         events.clear();
         InterstitialManager.getInstance().loadWithListener("", false, recorder);
@@ -94,6 +97,8 @@ public class AdModuleTest {
     @Test
     public void tipsShowForTheirTagAndRepeatEvery5sUntilReset() {
         RewardToastManager tips = RewardToastManager.getInstance();
+        tips.showTip("1");
+        // A second tip before the reset takes the first one's place in the repeat
         tips.showTip("1");
         assertEquals("Watch to the end to unlock VIP", latestToast());
         int shown = ShadowToast.shownToastCount();

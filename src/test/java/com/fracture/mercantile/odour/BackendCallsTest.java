@@ -3,9 +3,12 @@ package com.fracture.mercantile.odour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import app.ads.RewardDownloadManager;
 import app.callback.Callback;
 import app.config.AppConfigManager;
 import app.line.ui.LineListFragment;
+import app.reward.toast.AppConfigStore;
 import app.user.UserSession;
 import backend.BackendServer;
 
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -82,6 +87,7 @@ public class BackendCallsTest {
     @After
     public void restore() {
         TestSpeedApplication.backend().setFailing(false);
+        TestSpeedApplication.backend().setNoData(false);
         NetConfig.commonParams = null;
     }
 
@@ -128,6 +134,11 @@ public class BackendCallsTest {
         RewardConfig tasks = (RewardConfig) call(cb -> app().fetchReward("0", "1", cb)).data;
         assertEquals(1, tasks.getList().size());
         assertTrue(RewardDownloadManager.getInstance().hasRewardType());
+        // A success with no data is no task
+        TestSpeedApplication.backend().setNoData(true);
+        assertNull(call(cb -> app().fetchReward("0", "1", cb)).code);
+        assertFalse(RewardDownloadManager.getInstance().hasRewardType());
+        TestSpeedApplication.backend().setNoData(false);
 
         // The lines tab (TabListPresenter) shows this user's progress.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -167,6 +178,18 @@ public class BackendCallsTest {
         TestSpeedApplication.backend().setFailing(false);
         lines.loadingView.findViewById(R.id.lv_root).performClick();
         assertTrue(TestSpeedApplication.idleUntil(() -> lines.gameAdapter.getData().size() == 2));
+    }
+
+    @Test
+    public void configStoreWithoutExternalStorageKeepsTheDefault() {
+        Context noStorage = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        AppConfigStore.getInstance().saveConfig(noStorage, app().getConfig());
+        assertNull(AppConfigStore.getInstance().loadConfig(noStorage).getDeblocking());
     }
 
     static void assertErrorState(LoadingView view) {

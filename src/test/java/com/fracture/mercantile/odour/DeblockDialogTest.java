@@ -4,6 +4,7 @@ import static com.fracture.mercantile.odour.TestSpeedApplication.backend;
 import static com.fracture.mercantile.odour.TestSpeedApplication.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,18 @@ public class DeblockDialogTest {
         assertTrue(idleUntil(() -> "Watch 2 more ads to unlock".equals(text(dialog, R.id.tv_deblocking))));
         assertEquals(reloads + 1, reports("get_user_info").size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutDeblockingConfigAReloadGivesTheButtonBack() {
+        LineListFragment lines = lines(start());
+        AppConfigManager.getInstance().getConfig().setDeblocking(null);
+        Dialog dialog = openAtGate(lines);
+        dialog.findViewById(R.id.btn_1).performClick();
+        watchAd();
+        assertTrue(idleUntil(() -> main.get().getString(R.string.btn_watch).equals(text(dialog, R.id.tv_deblocking))));
+        dialog.findViewById(R.id.btn_deblocking).performClick();
+        assertNotNull(nextStarted());
     }
 
     static ActivityController<MainActivity> main;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,6 +92,10 @@ public class GameModeTest {
 
     @Test
     public void pickedAppsAreSavedAndListed() {
+        // An app icon that is drawn, not a bitmap, is saved as a picture too
+        GradientDrawable drawn = new GradientDrawable();
+        drawn.setSize(48, 48);
+        shadowOf(main.getPackageManager()).setUnbadgedApplicationIcon("org.example.alpha", drawn);
         ModelActivity mode = openModeScreen();
         pick(mode, "alpha", "gamma");
         List<GameInfo> listed = mode.modelAdapter.getData();

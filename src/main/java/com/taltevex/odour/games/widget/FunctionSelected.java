@@ -61,7 +61,7 @@ public class FunctionSelected extends LinearLayout {
             }
             // A non-empty hint replaces the title text.
             titleView.setText(!TextUtils.isEmpty(hint) ? hint : title);
-            setTitleColor(Color.parseColor(TextUtils.isEmpty(hint) ? "#80FFFFFF" : "#FFFFFFFF"));
+            setTitleColor(Color.parseColor(TextUtils.isEmpty(hint) ? "#FFFFFFFF" : "#80FFFFFF"));
             subtitleView.setText(subTitle);
             typedArray.recycle();
         }

@@ -88,7 +88,9 @@ public class SuperUserInit extends RelativeLayout {
     public final void startCountDown() {
         // Runs for 24 h with one tick per second, at most 86,400 ticks. Each tick raises the
         // counts by randomInt(5, 10), randomInt(2, 4) and randomInt(2, 4), then stores them as
-        // "day,moon,quarter" for updateDeblocking to read back.
+        // "day,moon,quarter" for updateDeblocking to read back. A timer still running is
+        // cancelled first, so only one ticks.
+        cancelCountDown();
         countDownTimer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
 
             @Override
