@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.ui.res.attrs.Styleables;
-
 import com.fracture.mercantile.odour.R;
 
 /**
@@ -41,20 +39,17 @@ public class ItemView extends RelativeLayout {
         ImageView ivMoreIcon = (ImageView) findViewById(R.id.view_more_icon);
         // A view created without attrs keeps whatever the inflated layout defines.
         if (attrs != null) {
-            // Numeric indices point into Styleables.ITEM_VIEW: 0 icon, 1 more text, 2 more colour,
-            // 3 more icon, 5 more icon visibility, 6 title, 7 title colour, 8 text size (read for
-            // both texts).
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.ITEM_VIEW);
-            String title = typedArray.getString(6);
-            int titleTextColor = typedArray.getInt(7, ContextCompat.getColor(getContext(), R.color.color_33));
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
+            String title = typedArray.getString(R.styleable.ItemView_itemTitle);
+            int titleTextColor = typedArray.getInt(R.styleable.ItemView_itemTitleColor, ContextCompat.getColor(getContext(), R.color.color_33));
             // Size defaults are raw pixels and are applied with COMPLEX_UNIT_PX, so 16 means 16
             // px, not sp.
-            int titleTextSize = typedArray.getDimensionPixelSize(8, 16);
+            int titleTextSize = typedArray.getDimensionPixelSize(R.styleable.ItemView_itemTextSize, 16);
 
-            String moreTitle = typedArray.getString(1);
-            int moreTitleTextColor = typedArray.getInt(2, ContextCompat.getColor(getContext(), R.color.color_99));
-            int moreTitleTextSize = typedArray.getDimensionPixelSize(8, 14);
-            boolean moreIconVisible = typedArray.getBoolean(5, false);
+            String moreTitle = typedArray.getString(R.styleable.ItemView_moreTitle);
+            int moreTitleTextColor = typedArray.getInt(R.styleable.ItemView_moreTitleColor, ContextCompat.getColor(getContext(), R.color.color_99));
+            int moreTitleTextSize = typedArray.getDimensionPixelSize(R.styleable.ItemView_itemTextSize, 14);
+            boolean moreIconVisible = typedArray.getBoolean(R.styleable.ItemView_moreIconVisible, false);
 
             tvTitle.setText(title);
             tvTitle.setTextColor(titleTextColor);
@@ -63,11 +58,11 @@ public class ItemView extends RelativeLayout {
             tvMoreTitle.setText(moreTitle);
             tvMoreTitle.setTextColor(moreTitleTextColor);
             tvMoreTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, moreTitleTextSize);
-            Drawable itemIcon = typedArray.getDrawable(0);
+            Drawable itemIcon = typedArray.getDrawable(R.styleable.ItemView_itemIcon);
             if (itemIcon != null) {
                 ivIcon.setBackground(itemIcon);
             }
-            Drawable moreIcon = typedArray.getDrawable(3);
+            Drawable moreIcon = typedArray.getDrawable(R.styleable.ItemView_moreIcon);
             // The trailing icon stays GONE unless the attribute is set to true, even if a drawable
             // is given.
             ivMoreIcon.setVisibility(moreIconVisible ? VISIBLE : GONE);

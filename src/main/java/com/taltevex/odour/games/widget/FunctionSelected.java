@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.ui.res.attrs.Styleables;
-
 import com.fracture.mercantile.odour.R;
 
 /**
@@ -45,17 +43,15 @@ public class FunctionSelected extends LinearLayout {
         // The child views are looked up only inside this branch. A view built without attributes
         // keeps iconView, titleView and subtitleView null.
         if (null != attrs) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.FunctionSelected);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FunctionSelected);
             iconView = findViewById(R.id.view_icon);
             titleView = findViewById(R.id.view_title);
             subtitleView = findViewById(R.id.view_subtitle);
-            // The indices must match the order of Styleables.FunctionSelected: 0 error, 1 title, 2
-            // icon, 3 subtitle, 4 hint.
-            String title = typedArray.getString(1);
-            String hint = typedArray.getString(4);
-            String subTitle = typedArray.getString(3);
-            errorMessage = typedArray.getString(0);
-            icon = typedArray.getDrawable(2);
+            String title = typedArray.getString(R.styleable.FunctionSelected_functionTitle);
+            String hint = typedArray.getString(R.styleable.FunctionSelected_functionHint);
+            String subTitle = typedArray.getString(R.styleable.FunctionSelected_functionSubtitle);
+            errorMessage = typedArray.getString(R.styleable.FunctionSelected_functionError);
+            icon = typedArray.getDrawable(R.styleable.FunctionSelected_functionIcon);
             if (null != icon) {
                 iconView.setImageDrawable(icon);
             }
