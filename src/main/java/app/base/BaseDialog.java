@@ -10,7 +10,7 @@ import android.view.Window;
 
 /**
  * Base of the app's dialogs: a full-size window without title that draws only its layout.
- * Subclasses set their layout, then call initViews (or setupWindow), which calls bindViews.
+ * Subclasses set their layout, then call initViews, which calls bindViews.
  */
 public class BaseDialog extends Dialog {
 
@@ -41,13 +41,6 @@ public class BaseDialog extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bindViews();
-    }
-
-    /**
-     * The same step as initViews.
-     */
-    public void setupWindow() {
-        initViews();
     }
 
     /**

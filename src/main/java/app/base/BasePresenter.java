@@ -16,16 +16,9 @@ public class BasePresenter {
     /**
      * Request flags passed as (retry, cache, tryConn) to SimpleRequest.requestSimple.
      */
-    public static final boolean showLoading = false;
-    public static final boolean showError = false;
-    public static final boolean useCache = false;
-
-    /**
-     * The same three flags under their upper-case names.
-     */
-    public static final boolean SHOW_LOADING = showLoading;
-    public static final boolean SHOW_ERROR = showError;
-    public static final boolean USE_CACHE = useCache;
+    public static final boolean RETRY = false;
+    public static final boolean CACHE = false;
+    public static final boolean TRY_CONN = false;
 
     public BaseView attachedView;
     public boolean loading;
@@ -60,10 +53,6 @@ public class BasePresenter {
         params.put("userid", UserSession.getInstance().getUserId());
         params.put("token", UserSession.getInstance().getToken());
         return params;
-    }
-
-    public Map<String, String> getParams() {
-        return getCommonParams();
     }
 
     public void addSubscription(Subscription subscription) {

@@ -39,7 +39,7 @@ public class ApiClient extends BasePresenter {
 		Map<String, String> commonParams = getCommonParams();
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getLoginUrl(),
 				new TypeToken<ResultInfo<UserInfo>>() {}
-						.getType(), commonParams, BasePresenter.showLoading, BasePresenter.showError, BasePresenter.useCache)
+						.getType(), commonParams, BasePresenter.RETRY, BasePresenter.CACHE, BasePresenter.TRY_CONN)
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 					@Override
 					public void onCompleted() {
@@ -92,8 +92,8 @@ public class ApiClient extends BasePresenter {
 	public void fetchConfig(final Callback callback) {
 		Map<String, String> commonParams = getCommonParams();
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getConfigUrl(),
-				new TypeToken<ResultInfo<AppConfig>>() {}.getType(), commonParams, BasePresenter.showLoading,
-				BasePresenter.showError, BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
+				new TypeToken<ResultInfo<AppConfig>>() {}.getType(), commonParams, BasePresenter.RETRY,
+				BasePresenter.CACHE, BasePresenter.TRY_CONN).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -146,7 +146,7 @@ public class ApiClient extends BasePresenter {
 		commonParams.put("debug", "11");
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getVideoGuideUrl(),
 				new TypeToken<ResultInfo<RewardConfig>>() {}.getType(), commonParams,
-				BasePresenter.showLoading, BasePresenter.showError, BasePresenter.useCache)
+				BasePresenter.RETRY, BasePresenter.CACHE, BasePresenter.TRY_CONN)
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<RewardConfig>>() {
 					@Override
 					public void onCompleted() {
@@ -199,7 +199,7 @@ public class ApiClient extends BasePresenter {
 		// Same handling as fetchUserInfo, but against the user info URL.
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getUserInfoUrl(),
 				new TypeToken<ResultInfo<UserInfo>>() {}.getType(),
-				commonParams, BasePresenter.showLoading, BasePresenter.showError, BasePresenter.useCache)
+				commonParams, BasePresenter.RETRY, BasePresenter.CACHE, BasePresenter.TRY_CONN)
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 					@Override
 					public void onCompleted() {
@@ -254,8 +254,8 @@ public class ApiClient extends BasePresenter {
 		// it.
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getVideoAdvUrl(),
 				new TypeToken<ResultInfo<UserInfo>>() {
-				}.getType(), commonParams, BasePresenter.showLoading, BasePresenter.showError,
-				BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread())
+				}.getType(), commonParams, BasePresenter.RETRY, BasePresenter.CACHE,
+				BasePresenter.TRY_CONN).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 					@Override
 					public void onCompleted() {
@@ -307,8 +307,8 @@ public class ApiClient extends BasePresenter {
 		// Settlement data is never stored here; it only reaches the callback.
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getLineNodeGuideUrl(),
 				new TypeToken<ResultInfo<Settlement>>() {}
-						.getType(), commonParams, BasePresenter.showLoading,
-				BasePresenter.showError, BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread())
+						.getType(), commonParams, BasePresenter.RETRY,
+				BasePresenter.CACHE, BasePresenter.TRY_CONN).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<ResultInfo<Settlement>>() {
 					@Override
 					public void onCompleted() {
@@ -359,8 +359,8 @@ public class ApiClient extends BasePresenter {
 		// URL.
 		addSubscription(SimpleRequest.newInstance().requestSimple(ApiUrls.getInstance().getUseLengthGuideUrl(),
 				new TypeToken<ResultInfo<Settlement>>() {}
-						.getType(), commonParams, BasePresenter.showLoading,
-				BasePresenter.showError, BasePresenter.useCache).observeOn(AndroidSchedulers.mainThread())
+						.getType(), commonParams, BasePresenter.RETRY,
+				BasePresenter.CACHE, BasePresenter.TRY_CONN).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<ResultInfo<Settlement>>() {
 					@Override
 					public void onCompleted() {

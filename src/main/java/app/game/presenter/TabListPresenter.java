@@ -35,13 +35,13 @@ public class TabListPresenter extends BasePresenter {
 
         setLoading(true);
         ((TabListView)attachedView).showLoading();
-        Map<String, String> params = getParams();
+        Map<String, String> params = getCommonParams();
         params.put("date_type", dateType);
 
         addSubscription(SimpleRequest.newInstance().requestSimple(
                 ApiUrls.getInstance().getLineNodeListUrl(),
                 new TypeToken<ResultInfo<ResultList<TabInfo>>>() {}.getType(), params,
-                BasePresenter.SHOW_LOADING, BasePresenter.SHOW_ERROR, BasePresenter.USE_CACHE)
+                BasePresenter.RETRY, BasePresenter.CACHE, BasePresenter.TRY_CONN)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<TabInfo>>>() {
                     @Override

@@ -15,12 +15,12 @@ import com.fracture.mercantile.odour.R;
 public class DownloadDialog extends BaseDialog {
 
     /**
-     * The content view is set before setupWindow; back or an outside tap closes the dialog.
+     * The content view is set before initViews; back or an outside tap closes the dialog.
      */
     public DownloadDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_speed_download);
-        setupWindow();
+        initViews();
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);

@@ -204,7 +204,7 @@ public class LineListFragment extends BaseFragment<TabListPresenter> implements 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshData();
+                loadData();
             }
         });
 
@@ -232,7 +232,7 @@ public class LineListFragment extends BaseFragment<TabListPresenter> implements 
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                refreshData();
+                loadData();
             }
         });
         // The loading view doubles as the empty view, so loading, empty and error states show in
@@ -242,7 +242,7 @@ public class LineListFragment extends BaseFragment<TabListPresenter> implements 
         // Each tab delivers its whole list at once, so paging is off.
         gameAdapter.getLoadMoreModule().setEnableLoadMore(false);
 
-        // presenter is created in setupTitleBar, which must have run before this call.
+        // presenter is created in initTitleBar, which must have run before this call.
         presenter.loadTabs("");
     }
 
@@ -287,14 +287,14 @@ public class LineListFragment extends BaseFragment<TabListPresenter> implements 
     }
 
     @Override
-    public void showLoadingView() {
+    public void showLoading() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
     }
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         // Created here rather than in initViews, which already calls the presenter.
         presenter = new TabListPresenter();
         presenter.attachView(this);
@@ -312,8 +312,8 @@ public class LineListFragment extends BaseFragment<TabListPresenter> implements 
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void loadData() {
+        super.loadData();
         // Skips a new request while one is in flight, so pull-to-refresh and the loading view's
         // refresh cannot stack loads.
         if (presenter != null && !presenter.isLoading()) {

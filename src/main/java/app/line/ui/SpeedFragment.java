@@ -65,8 +65,8 @@ public class SpeedFragment extends BaseFragment implements Observer {
 
     @Override
     public void bindUserInfo() {
-        ImageView mIvAvatar = (ImageView) findView(R.id.ic_avatar);
-        TextView mTvNickname = (TextView) findView(R.id.tv_nickname);
+        ImageView mIvAvatar = findView(R.id.ic_avatar);
+        TextView mTvNickname = findView(R.id.tv_nickname);
         mTvNickname.setText(UserSession.getInstance().checkVip() ?
                 StringsRepository.getInstance().getStrings().getSpeed_vip() : StringsRepository.getInstance().getStrings().getSpeed_user());
         mIvAvatar.setOnClickListener(new View.OnClickListener() {
@@ -112,36 +112,36 @@ public class SpeedFragment extends BaseFragment implements Observer {
         View mBtnStart = findView(R.id.btn_start);
         mBtnStart.setOnClickListener(OnClickListener);
 
-        mBtnLine = (FunctionSelected) findView(R.id.btn_line);
-        mBtnDuration = (FunctionSelected) findView(R.id.btn_duration);
-        mBtnModel = (FunctionSelected) findView(R.id.btn_model);
+        mBtnLine = findView(R.id.btn_line);
+        mBtnDuration = findView(R.id.btn_duration);
+        mBtnModel = findView(R.id.btn_model);
 
         mBtnLine.setOnClickListener(OnClickListener);
         mBtnDuration.setOnClickListener(OnClickListener);
         mBtnModel.setOnClickListener(OnClickListener);
 
-        mRing1 = (ImageView) findView(R.id.ic_ani_1);
-        mRing2 = (ImageView) findView(R.id.ic_ani_2);
-        mStatus = (ImageView) findView(R.id.ic_status);
-        mTvStatus = (TextView) findView(R.id.tv_status);
-        mTvDuration = (TextView) findView(R.id.tv_duration);
-        mTvDelay = (TextView) findView(R.id.tv_delay);
-        mTvBytes = (TextView) findView(R.id.tv_bytes);
-        mTvUp = (TextView) findView(R.id.tv_up);
+        mRing1 = findView(R.id.ic_ani_1);
+        mRing2 = findView(R.id.ic_ani_2);
+        mStatus = findView(R.id.ic_status);
+        mTvStatus = findView(R.id.tv_status);
+        mTvDuration = findView(R.id.tv_duration);
+        mTvDelay = findView(R.id.tv_delay);
+        mTvBytes = findView(R.id.tv_bytes);
+        mTvUp = findView(R.id.tv_up);
 
-        TextView mTvName = (TextView) findView(R.id.tv_appname);
+        TextView mTvName = findView(R.id.tv_appname);
         mTvName.setText(DeviceInfo.getAppName());
 
-        mHandle = (GifImageView) findView(R.id.ic_handle);
+        mHandle = findView(R.id.ic_handle);
         // The handle image is 60 dp wide, and its height follows the image through
         // adjustViewBounds.
-        mHandle.addImageView(DensityUtils.getInstance().dpToPx(60), ViewGroup.LayoutParams.WRAP_CONTENT);
+        mHandle.addImageView(DensityUtils.getInstance().dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT);
         mHandle.setAdjustViewBounds(true);
         mHandle.setScaleType(ImageView.ScaleType.FIT_XY);
 
 
         mTvStatus.setText(StringsRepository.getInstance().getStrings().getSpeed_sub());
-        TextView mTvTime = (TextView) findView(R.id.tv_time);
+        TextView mTvTime = findView(R.id.tv_time);
         mTvTime.setText(StringsRepository.getInstance().getStrings().getSpeed_time());
     }
 
@@ -175,9 +175,9 @@ public class SpeedFragment extends BaseFragment implements Observer {
     public final void openMenuItem(int i) {
         // Codes 1 and 2 open a selector, and 3 opens ModelActivity. Any other value does nothing.
         if (1 == i) {
-            openSelector(1);
+            selectTabIndex(1);
         } else if (2 == i) {
-            openSelector(2);
+            selectTabIndex(2);
         } else if (3 == i) {
             Intent intent = new Intent(getContext(), ModelActivity.class);
             startActivity(intent);
@@ -208,7 +208,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
         // The line is checked before the token, so only the first missing setting is flagged, and
         // the handle points at it.
         if (TextUtils.isEmpty(lineName)) {
-            int pad = DensityUtils.getInstance().dpToPx(1);
+            int pad = DensityUtils.getInstance().dp2px(1);
             mBtnLine.setPadding(pad, pad, pad, pad);
             mBtnLine.setBackgroundResource(R.drawable.fg_item_error);
             mBtnLine.showError();
@@ -217,7 +217,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
         }
 
         if (TextUtils.isEmpty(lineDuration)) {
-            int pad = DensityUtils.getInstance().dpToPx(1);
+            int pad = DensityUtils.getInstance().dp2px(1);
             mBtnDuration.setPadding(pad, pad, pad, pad);
             mBtnDuration.setBackgroundResource(R.drawable.fg_item_error);
             mBtnDuration.showError();
@@ -248,18 +248,18 @@ public class SpeedFragment extends BaseFragment implements Observer {
                         mHandlePosition[1] = location[1];
                     }
                     if (1 == pos) {
-                        int px = DensityUtils.getInstance().dpToPx(62);
+                        int px = DensityUtils.getInstance().dp2px(62);
                         // Aligns the handle's far corner with the target's far corner. For
                         // example, a target at x=100 px, 600 px wide, with 62 dp at density 3 (186
                         // px), gives x=100+600-186=514.
                         mHandle.setX(mHandlePosition[0] + (target.getMeasuredWidth() - px));
                         mHandle.setY(mHandlePosition[1] + (target.getMeasuredHeight() - px));
                     } else {
-                        int px = DensityUtils.getInstance().dpToPx(62);
+                        int px = DensityUtils.getInstance().dp2px(62);
                         mHandle.setX(location[0] + (target.getMeasuredWidth() - px));
                         // For pos 0, the handle is placed 20 dp below the top of the target
                         // instead of at its bottom.
-                        mHandle.setY(location[1] + DensityUtils.getInstance().dpToPx(20));
+                        mHandle.setY(location[1] + DensityUtils.getInstance().dp2px(20));
                     }
                     mHandle.setImageResource(R.mipmap.ic_uhnco_handel_btyx_static);
                 }
@@ -446,7 +446,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_index;
     }
 
@@ -472,7 +472,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TextView mTvNickname = (TextView) findView(R.id.tv_nickname);
+                                    TextView mTvNickname = findView(R.id.tv_nickname);
                                     mTvNickname.setText(UserSession.getInstance().checkVip() ?
                                             StringsRepository.getInstance().getStrings().getSpeed_vip() : StringsRepository.getInstance().getStrings().getSpeed_user());
 

@@ -51,13 +51,13 @@ public class TimeFreeFragment extends BaseFragment {
 
     @Override
     public void initTitleBar() {
-        TitleView titleBar = (TitleView) findViewById(R.id.title_bar);
+        TitleView titleBar = findView(R.id.title_bar);
         titleBar.setTitle(StringsRepository.getInstance().getStrings().getTime_title());
         titleBar.setStatusBarLightStyle(false);
         titleBar.setTitleListener(new TitleView.TitleListener() {
             @Override
             public void onBackClick() {
-                navigateTo(0);
+                selectTabIndex(0);
             }
         });
     }
@@ -65,13 +65,13 @@ public class TimeFreeFragment extends BaseFragment {
     @Override
     public void loadData() {
         super.loadData();
-        View containerView = findViewById(R.id.view_root);
+        View containerView = findView(R.id.view_root);
         // view_root is made visible only after a successful fetch, so later onVisible calls do not
         // fetch again. A retry from the error view still runs because the root is still hidden.
         if (containerView == null || containerView.getVisibility() == View.VISIBLE) {
             return;
         }
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
@@ -92,7 +92,7 @@ public class TimeFreeFragment extends BaseFragment {
                 }
                 // The root is shown before positionHandle so that btn_1 is laid out and its global
                 // layout listener fires.
-                findViewById(R.id.view_root).setVisibility(View.VISIBLE);
+                findView(R.id.view_root).setVisibility(View.VISIBLE);
                 // 定位 (a finished settlement shows no hand)
                 if (!settlement.isFinish()) {
                     positionHandle();
@@ -121,8 +121,8 @@ public class TimeFreeFragment extends BaseFragment {
                 claimReward();
             }
         };
-        findViewById(R.id.btn_1).setOnClickListener(onClickListener);
-        final LinearLayout llContent = (LinearLayout) findViewById(R.id.ll_content);
+        findView(R.id.btn_1).setOnClickListener(onClickListener);
+        final LinearLayout llContent = findView(R.id.ll_content);
         // Clearing first keeps repeated loads from duplicating items.
         llContent.removeAllViews();
 
@@ -152,11 +152,11 @@ public class TimeFreeFragment extends BaseFragment {
     private void update(String needNum, String num, boolean finish) {
         DurationGood timeFree = AppConfigManager.getInstance().getConfig().getTime_free();
         if (timeFree != null) {
-            TextView labelView = (TextView) findViewById(R.id.tv_lable);
-            TextView titleView = (TextView) findViewById(R.id.tv_title);
-            TextView subTitleView = (TextView) findViewById(R.id.tv_subtitle);
-            TextView finishView = (TextView) findViewById(R.id.tv_finish);
-            TextView numberView = (TextView) findViewById(R.id.tv_num);
+            TextView labelView = findView(R.id.tv_lable);
+            TextView titleView = findView(R.id.tv_title);
+            TextView subTitleView = findView(R.id.tv_subtitle);
+            TextView finishView = findView(R.id.tv_finish);
+            TextView numberView = findView(R.id.tv_num);
             labelView.setText(timeFree.getLabel());
             titleView.setText(timeFree.getTitle());
             finishView.setText(timeFree.getFinish());
@@ -170,9 +170,9 @@ public class TimeFreeFragment extends BaseFragment {
         // Once finished, the hand image is cleared and ll_finish is shown; nothing here hides it
         // again.
         if (finish) {
-            GifImageView ivHandle = (GifImageView) findViewById(R.id.ic_handle);
+            GifImageView ivHandle = findView(R.id.ic_handle);
             ivHandle.setImageResource(0);
-            View llFinish = findViewById(R.id.ll_finish);
+            View llFinish = findView(R.id.ll_finish);
             llFinish.setVisibility(View.VISIBLE);
         }
     }
@@ -193,14 +193,14 @@ public class TimeFreeFragment extends BaseFragment {
             return;
         }
 
-        showToast("请稍等...");
+        showPleaseWait("请稍等...");
 
         // Settlement is fetched again before any ad is shown, so an already finished settlement
         // grants the reward without an ad.
         AppConfigManager.getInstance().fetchSettlementByType("0", new Callback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                hideLoading();
                 Settlement settlement = (Settlement) data;
                 update(settlement.getNeed_num(), settlement.getNum(), settlement.isFinish());
                 if (settlement.isFinish()) {
@@ -219,11 +219,11 @@ public class TimeFreeFragment extends BaseFragment {
                             // Only an ad result with a non-empty ad id is counted toward the
                             // settlement.
                             if (result != null && !TextUtils.isEmpty(result.getAdId())) {
-                                showToast("请稍等...");
+                                showPleaseWait("请稍等...");
                                 AppConfigManager.getInstance().fetchSettlementByType("1", new Callback() {
                                     @Override
                                     public void onSuccess(Object data) {
-                                        dismissLoading();
+                                        hideLoading();
                                         Settlement settlement = (Settlement) data;
                                         update(settlement.getNeed_num(), settlement.getNum(), settlement.isFinish());
                                         if (settlement.isFinish()) {
@@ -233,7 +233,7 @@ public class TimeFreeFragment extends BaseFragment {
 
                                     @Override
                                     public void onError(int code, String message) {
-                                        dismissLoading();
+                                        hideLoading();
                                         RewardToastManager.getInstance().showAppToast(message);
                                     }
                                 });
@@ -248,23 +248,23 @@ public class TimeFreeFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
-                dismissLoading();
+                hideLoading();
                 RewardToastManager.getInstance().showAppToast(message);
             }
         });
     }
 
     public final void positionHandle() {
-        final GifImageView ivHandle = (GifImageView) findViewById(R.id.ic_handle);
+        final GifImageView ivHandle = findView(R.id.ic_handle);
         // The handle is placed only once.
         if (ivHandle.hasImage()) {
             return;
         }
 
-        findViewById(R.id.btn_1).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        findView(R.id.btn_1).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                View target = findViewById(R.id.btn_1);
+                View target = findView(R.id.btn_1);
                 int[] location = new int[2];
                 target.getLocationInWindow(location);
                 // The listener is removed on its first call, so the handle is positioned after the
@@ -288,7 +288,7 @@ public class TimeFreeFragment extends BaseFragment {
         // Uses the configured title when time_free is present, otherwise the time_receive string.
         RewardToastManager.showStyle1Toast("已获得:" + (timeFree != null ? timeFree.getTitle() : StringsRepository.getInstance().getStrings().getTime_receive()));
         SpeedApplication.getInstance().setToken(StringsRepository.getInstance().getStrings().getTime_receive());
-        navigateTo(0);
+        selectTabIndex(0);
         ApiClient.getInstance().reportUsage("20");
         SpeedApplication.getInstance().notifyObservers("speed_changed");
     }
@@ -302,7 +302,7 @@ public class TimeFreeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
     }
 
 }

@@ -26,10 +26,6 @@ public class DensityUtils {
         return SdkContext.getInstance().dpToPx(dp);
     }
 
-    public int dpToPx(int dp) {
-        return dp2px(dp);
-    }
-
     public int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

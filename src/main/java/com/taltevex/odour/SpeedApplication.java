@@ -19,7 +19,7 @@ import ads.core.util.SdkContext;
 import app.callback.Callback;
 import app.config.AppConfigManager;
 import app.reward.toast.PrefsStore;
-import app.speed.core.event.DataChangeNotifier;
+import app.speed.core.base.DataChangeNotifier;
 import app.store.LineDatabaseHelper;
 
 import com.taltevex.odour.games.bean.LineSql;

@@ -13,13 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.taltevex.odour.activity.MainActivity;
 
 /**
- * Base of the tab fragments. Inflates getLayoutResId() and, once the view exists, runs the hooks
- * in this order: setupTitleBar, initViews, bindUserInfo, initTabs, initExpressAd. onVisible runs
+ * Base of the tab fragments. Inflates getLayoutId() and, once the view exists, runs the hooks
+ * in this order: initTitleBar, initViews, bindUserInfo, initTabs, initExpressAd. onVisible runs
  * each time the fragment becomes the page the user sees.
- * <p>
- * Several hooks have two names (setupTitleBar/initTitleBar, initViews/initView,
- * refreshData/loadData, navigateTo/selectTabIndex/openSelector, showPleaseWait/showToast,
- * hideLoading/dismissLoading, findView/findViewById): the first holds the step, the other calls it.
  * <p>
  * Not generic on purpose: app.base.BaseFragment is generic and is also used raw, and a raw type
  * loses the generic methods it declares itself, so findView lives here.
@@ -28,13 +24,13 @@ public abstract class BaseFragment extends Fragment {
 
     public ProgressDialog progressDialog;
 
-    public abstract int getLayoutResId();
+    public abstract int getLayoutId();
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutResId(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
@@ -42,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The title bar comes first: subclasses create their presenter there and use it in
         // initViews.
-        setupTitleBar();
+        initTitleBar();
         initViews();
         bindUserInfo();
         initTabs();
@@ -76,18 +72,10 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    public void setupTitleBar() {
-        initTitleBar();
-    }
-
     public void initTitleBar() {
     }
 
     public void initViews() {
-        initView();
-    }
-
-    public void initView() {
     }
 
     public void bindUserInfo() {
@@ -97,10 +85,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initExpressAd() {
-    }
-
-    public void refreshData() {
-        loadData();
     }
 
     public void loadData() {
@@ -118,25 +102,13 @@ public abstract class BaseFragment extends Fragment {
         return root == null ? null : (T) root.findViewById(id);
     }
 
-    public View findViewById(int id) {
-        return findView(id);
-    }
-
     /**
      * Switches the host to a tab: 0 home, 1 lines, 2 free time, 3 mine.
      */
-    public void navigateTo(int index) {
+    public void selectTabIndex(int index) {
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).selectTab(index);
         }
-    }
-
-    public void selectTabIndex(int index) {
-        navigateTo(index);
-    }
-
-    public void openSelector(int index) {
-        navigateTo(index);
     }
 
     /**
@@ -165,34 +137,13 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showToast(String text) {
-        showPleaseWait(text);
-    }
-
     public void hideLoading() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
-    public void dismissLoading() {
-        hideLoading();
-    }
-
     public boolean isViewDestroyed() {
         return getView() == null;
-    }
-
-    /**
-     * A presenter's request started; shows the loading state of the page.
-     */
-    public void showLoading() {
-        showLoadingView();
-    }
-
-    public void showLoadingView() {
-    }
-
-    public void showError(int code, String msg) {
     }
 }

@@ -33,10 +33,10 @@ public class ItemView extends RelativeLayout {
     public ItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_item_layout, this);
-        ImageView ivIcon = (ImageView) findViewById(R.id.view_item_icon);
-        TextView tvTitle = (TextView) findViewById(R.id.view_item_title);
-        TextView tvMoreTitle = (TextView) findViewById(R.id.view_more_title);
-        ImageView ivMoreIcon = (ImageView) findViewById(R.id.view_more_icon);
+        ImageView ivIcon = findViewById(R.id.view_item_icon);
+        TextView tvTitle = findViewById(R.id.view_item_title);
+        TextView tvMoreTitle = findViewById(R.id.view_more_title);
+        ImageView ivMoreIcon = findViewById(R.id.view_more_icon);
         // A view created without attrs keeps whatever the inflated layout defines.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView);

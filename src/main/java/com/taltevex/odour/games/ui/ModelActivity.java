@@ -13,7 +13,7 @@ import app.game.presenter.GameListPresenter;
 import app.reward.toast.StringsRepository;
 import app.user.VipDialogManager;
 
-import app.speed.core.event.DataChangeNotifier;
+import app.speed.core.base.DataChangeNotifier;
 
 import com.fracture.mercantile.odour.R;
 import com.taltevex.odour.SpeedApplication;
