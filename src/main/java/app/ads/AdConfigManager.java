@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 
 import com.taltevex.odour.user.bean.AdvPostConfig;
 import com.taltevex.odour.user.bean.PostConfig;
@@ -58,14 +58,14 @@ public final class AdConfigManager {
         }
         int total = 0;
         for (PostConfig config : list) {
-            total += Math.max(0, AppUtils2.parseIntSafe(config.getProb()));
+            total += Math.max(0, AppUtils.parseIntSafe(config.getProb()));
         }
         if (total <= 0) {
             return list.get(0);
         }
         int roll = random.nextInt(total);
         for (PostConfig config : list) {
-            roll -= Math.max(0, AppUtils2.parseIntSafe(config.getProb()));
+            roll -= Math.max(0, AppUtils.parseIntSafe(config.getProb()));
             if (roll < 0) {
                 return config;
             }

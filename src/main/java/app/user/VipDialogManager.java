@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.config.AppConfigManager;
 import app.deblock.ui.DeblockDialog;
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 
 import com.taltevex.odour.SpeedApplication;
 
@@ -86,7 +86,7 @@ public class VipDialogManager {
 			delay = "0";
 		}
 		try {
-			int delaySec = AppUtils2.parseIntSafe(delay);
+			int delaySec = AppUtils.parseIntSafe(delay);
 			// The config value is in seconds, so "5" gives 5000 ms; an empty value gives 0 and
 			// shows on the next main-loop pass.
 			int ms = delaySec * 1000;

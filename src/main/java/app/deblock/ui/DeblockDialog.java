@@ -23,7 +23,7 @@ import app.ads.RewardDownloadManager;
 import app.base.BaseDialog;
 import app.callback.Callback;
 import app.config.AppConfigManager;
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 import app.reward.toast.DensityUtils;
 import app.reward.toast.DeviceInfo;
 import app.reward.toast.ImageLoader;
@@ -134,7 +134,7 @@ public class DeblockDialog extends BaseDialog {
         // A positive watched count means unlocking has started, so the intro view is hidden and
         // the button with its hand is shown. With zero or an unparsable count, the intro view is
         // shown and places its own hand through the listener.
-        if (AppUtils2.parseIntSafe(UserSession.getInstance().getLookNum()) > 0) {
+        if (AppUtils.parseIntSafe(UserSession.getInstance().getLookNum()) > 0) {
             removeHandle();
             findViewById(R.id.el_init).setVisibility(View.GONE);
             showHandle();
@@ -318,7 +318,7 @@ public class DeblockDialog extends BaseDialog {
         SuperDeblocking deblocking = AppConfigManager.getInstance().getConfig().getDeblocking();
         // With a positive watched count, the close button is always hidden. Otherwise it shows
         // only when show_close is exactly "1".
-        if (AppUtils2.parseIntSafe(UserSession.getInstance().getLookNum()) > 0) {
+        if (AppUtils.parseIntSafe(UserSession.getInstance().getLookNum()) > 0) {
             findViewById(R.id.btn_close).setVisibility(View.GONE);
         } else {
             findViewById(R.id.btn_close).setVisibility(deblocking != null && "1".equals(deblocking.getShow_close()) ? View.VISIBLE : View.GONE);
@@ -349,7 +349,7 @@ public class DeblockDialog extends BaseDialog {
                         // dp and the two colors.
                         String[] attrs = attr.split(",");
                         if (attrs != null && attrs.length >= 5) {
-                            spannableString.setSpan(new RoundBackgroundSpan(DensityUtils.getInstance().dp2px(AppUtils2.parseFloatSafe(attrs[2])), Color.parseColor(attrs[3]), Color.parseColor(attrs[4])), AppUtils2.parseIntSafe(attrs[0]), AppUtils2.parseIntSafe(attrs[1]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new RoundBackgroundSpan(DensityUtils.getInstance().dp2px(AppUtils.parseFloatSafe(attrs[2])), Color.parseColor(attrs[3]), Color.parseColor(attrs[4])), AppUtils.parseIntSafe(attrs[0]), AppUtils.parseIntSafe(attrs[1]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                     iv_tips.setVisibility(View.GONE);
@@ -383,8 +383,8 @@ public class DeblockDialog extends BaseDialog {
             if (deblocking != null) {
                 // Remaining is configured total minus watched, e.g. 5 − 2 = 3, formatted into
                 // deblocking_submit.
-                int remainNum = AppUtils2.parseIntSafe(UserSession.getInstance().getConfigNum())
-                        - AppUtils2.parseIntSafe(UserSession.getInstance().getLookNum());
+                int remainNum = AppUtils.parseIntSafe(UserSession.getInstance().getConfigNum())
+                        - AppUtils.parseIntSafe(UserSession.getInstance().getLookNum());
                 ((TextView) findViewById(R.id.tv_deblocking)).setText(String.format(deblocking.getDeblocking_submit(), remainNum));
             } else {
                 // Without the config the layout's label comes back, so a click plays the next ad.

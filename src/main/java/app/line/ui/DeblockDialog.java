@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.base.BaseDialog;
 import app.config.AppConfigManager;
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 import app.reward.toast.DensityUtils;
 
 import com.fracture.mercantile.odour.R;
@@ -111,8 +111,8 @@ public class DeblockDialog extends BaseDialog {
     }
 
     public void update(String time, String num) {
-        int ti = AppUtils2.parseIntSafe(time);
-        int nu = AppUtils2.parseIntSafe(num);
+        int ti = AppUtils.parseIntSafe(time);
+        int nu = AppUtils.parseIntSafe(num);
         TextView btnDeBlock1 = findViewById(R.id.btn_deBlock1);
 
         // ti > 0 switches to the single-button layout.
@@ -141,7 +141,7 @@ public class DeblockDialog extends BaseDialog {
             btn2Param.setMargins(0, 0, 0, 0);
 
             // sub3 gets one int, the remaining count: num "5" and time "2" give 3.
-            btnDeBlock2.setText(AppUtils2.fromHtml(String.format(sdb.getVpn_sub3(), nu - ti)));
+            btnDeBlock2.setText(AppUtils.fromHtml(String.format(sdb.getVpn_sub3(), nu - ti)));
             btnDeBlock2.setGravity(Gravity.CENTER);
 
             tipsParam.height = DensityUtils.getInstance().dp2px(46);
@@ -151,7 +151,7 @@ public class DeblockDialog extends BaseDialog {
             btn2Param.setMargins(DensityUtils.getInstance().dp2px(7), 0, 0, 0);
 
             // sub2 gets time and num as raw strings, so its placeholders must accept strings.
-            btnDeBlock2.setText(AppUtils2.fromHtml(String.format(sdb.getVpn_sub2(), time, num)));
+            btnDeBlock2.setText(AppUtils.fromHtml(String.format(sdb.getVpn_sub2(), time, num)));
             btnDeBlock2.setGravity(Gravity.CENTER_VERTICAL);
 
             tipsParam.height = DensityUtils.getInstance().dp2px(60);
@@ -159,9 +159,9 @@ public class DeblockDialog extends BaseDialog {
         }
 
         TextView title = (TextView) findViewById(R.id.dialog_title);
-        title.setText(AppUtils2.fromHtml(sdb.getVpn_title()));
+        title.setText(AppUtils.fromHtml(sdb.getVpn_title()));
 
-        btnDeBlock1.setText(AppUtils2.fromHtml(sdb.getVpn_sub1()));
+        btnDeBlock1.setText(AppUtils.fromHtml(sdb.getVpn_sub1()));
         // The offset follows the layout: 35dp with the 46dp tips box, 47dp with the 60dp one.
         showRewardTask(btnDeBlock2, ti > 0 ? 35f : 47f);
 

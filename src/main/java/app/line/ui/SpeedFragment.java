@@ -23,7 +23,6 @@ import app.reward.toast.DensityUtils;
 import app.reward.toast.DeviceInfo;
 import app.reward.toast.ImageLoader;
 import app.reward.toast.RewardToastManager;
-import app.reward.toast.AppUtils2;
 import app.reward.toast.StringsRepository;
 
 import com.fracture.mercantile.odour.R;
@@ -192,7 +191,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
             return;
         }
 
-        int duration = AppUtils2.parseIntSafe(AppConfigManager.getInstance().getConfig().getVpn_duration());
+        int duration = AppUtils.parseIntSafe(AppConfigManager.getInstance().getConfig().getVpn_duration());
 
         // Because the counter is never reset, once the configured limit has been used up, pressing
         // start closes the page instead of starting again.
@@ -515,7 +514,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
         } else {
             mBtnLine.reset();
             mBtnLine.setSubTitle("切换");
-            mBtnLine.setTitle(AppUtils2.fromHtml(String.format(StringsRepository.getInstance().getStrings().getSpeed_selected(), lineName)));
+            mBtnLine.setTitle(AppUtils.fromHtml(String.format(StringsRepository.getInstance().getStrings().getSpeed_selected(), lineName)));
         }
         mBtnDuration.setHint(StringsRepository.getInstance().getStrings().getSpeed_duration());
         // Clears any error state from startSpeed only once a token exists. Without a token, the
@@ -564,7 +563,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
                                 // Skips the first tick. From the second tick on, the delay label
                                 // shows randomInt(1, 60) followed by "ms".
                                 if (second > 1 && mTvDelay != null) {
-                                    mTvDelay.setText(String.format("%sms", AppUtils.getInstance().randomInt(1, 60)));
+                                    mTvDelay.setText(String.format("%sms", AppUtils.randomInt(1, 60)));
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
@@ -573,7 +572,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
                                 // applies on the next second. It sits in finally so the limit is
                                 // still enforced when the view update above throws. With a limit
                                 // of 3600, the 3600th tick stops and closes the page.
-                                int duration = AppUtils2.parseIntSafe(AppConfigManager.getInstance().getConfig().getVpn_duration());
+                                int duration = AppUtils.parseIntSafe(AppConfigManager.getInstance().getConfig().getVpn_duration());
                                 if (second >= duration) {
                                     stopSpeed();
                                     closeIfAttached();

@@ -18,7 +18,7 @@ import app.base.BaseFragment;
 import app.callback.Callback;
 import app.config.AppConfigManager;
 import app.net.ApiClient;
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 import app.reward.toast.DensityUtils;
 import app.reward.toast.RewardToastManager;
 import app.reward.toast.StringsRepository;
@@ -164,7 +164,7 @@ public class TimeFreeFragment extends BaseFragment {
             numberView.setText(String.format("(%s/%s)", num, needNum));
             // sub_title is a format string whose single %s is filled with needNum, then rendered
             // as HTML.
-            subTitleView.setText(AppUtils2.fromHtml(String.format(timeFree.getSub_title(), needNum)));
+            subTitleView.setText(AppUtils.fromHtml(String.format(timeFree.getSub_title(), needNum)));
         }
 
         // Once finished, the hand image is cleared and ll_finish is shown; nothing here hides it

@@ -81,12 +81,12 @@ public class DeviceInfo {
      */
     public static ChannelInfo loadChannelInfo(Context context) {
         if (channelInfo == null) {
-            ChannelInfo saved = AppUtils2.readChannelInfo(SpeedApplication.getInstance().getContext());
+            ChannelInfo saved = AppUtils.readChannelInfo(SpeedApplication.getInstance().getContext());
             if (saved != null && !TextUtils.isEmpty(saved.getSite_id())) {
                 channelInfo = saved;
             }
             if (channelInfo == null) {
-                String channelName = AppUtils2.getMetaData(SpeedApplication.getInstance().getContext(), "CHANNEL_NAME");
+                String channelName = AppUtils.getMetaData(SpeedApplication.getInstance().getContext(), "CHANNEL_NAME");
                 channelInfo = new ChannelInfo();
                 channelInfo.setSite_id(channelName);
                 channelInfo.setSoft_id("0");

@@ -102,12 +102,12 @@ public final class RewardToastManager {
             try {
                 // E.g. "Got %s" with extraText "5 min" becomes "Got 5 min" before HTML parsing. If
                 // formatting fails, the text is left unset but the toast is still shown.
-                tv.setText(AppUtils2.fromHtml(String.format(str, extraText)));
+                tv.setText(AppUtils.fromHtml(String.format(str, extraText)));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         } else {
-            tv.setText(AppUtils2.fromHtml(str));
+            tv.setText(AppUtils.fromHtml(str));
         }
 
         toast.show();
@@ -251,7 +251,7 @@ public final class RewardToastManager {
                         toastTaskView.setId(R.id.reward_tips);
                         rootView.addView(toastTaskView, layoutParams);
                         // A missing or unparsable delay becomes 0.
-                        toastTaskView.start(AppUtils2.parseIntSafe(videoAdPopup.getToast_window_task_delayed()));
+                        toastTaskView.start(AppUtils.parseIntSafe(videoAdPopup.getToast_window_task_delayed()));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

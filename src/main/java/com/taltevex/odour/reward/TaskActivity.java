@@ -24,7 +24,7 @@ import app.ads.AdConfigManager;
 import app.ads.RewardDownloadManager;
 import app.config.AppConfigManager;
 import app.net.ApiClient;
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 import app.reward.toast.DensityUtils;
 import app.reward.toast.RewardToastManager;
 import app.reward.toast.StringsRepository;
@@ -55,7 +55,7 @@ public class TaskActivity extends BaseActivity {
     @Override
     public void initViews() {
         TextView tvMessage = findViewById(R.id.tv_message);
-        tvMessage.setText(AppUtils2.fromHtml(StringsRepository.getInstance().getStrings().getTask_content()));
+        tvMessage.setText(AppUtils.fromHtml(StringsRepository.getInstance().getStrings().getTask_content()));
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(StringsRepository.getInstance().getStrings().getTask_title());
 

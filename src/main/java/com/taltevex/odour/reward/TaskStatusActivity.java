@@ -23,7 +23,6 @@ import app.ads.RewardDownloadManager;
 import app.config.AppConfigManager;
 import app.net.ApiClient;
 import app.reward.toast.AppUtils;
-import app.reward.toast.AppUtils2;
 import app.reward.toast.DensityUtils;
 import app.reward.toast.RewardToastManager;
 import app.reward.toast.StringsRepository;
@@ -180,7 +179,7 @@ public class TaskStatusActivity extends BaseActivity {
         TextView status3 = findViewById(R.id.status_3);
         TextView submit = findViewById(R.id.btn_permission);
         int tip = this.computeFinalStatus();
-        submit.setText(AppUtils2.fromHtml(String.format(StringsRepository.getInstance().getStrings().getTask_step6(), 3 - tip)));
+        submit.setText(AppUtils.fromHtml(String.format(StringsRepository.getInstance().getStrings().getTask_step6(), 3 - tip)));
         removeStatusHandIcon();
         switch (tip) {
             case 1:

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 
 import com.fracture.mercantile.odour.R;
 
@@ -33,7 +33,7 @@ public class ToastTaskView extends BaseToastView {
     @Override
     public void setText(String text) {
         TextView textView = findViewById(R.id.toast_text);
-        textView.setText(AppUtils2.fromHtml(text));
+        textView.setText(AppUtils.fromHtml(text));
     }
 
     /** Counts delaySec seconds down, then the tip goes; 0 or less keeps it until it is removed. */

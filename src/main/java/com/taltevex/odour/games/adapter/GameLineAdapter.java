@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.reward.core.store.RoundOutlineProvider;
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 import app.reward.toast.DensityUtils;
 import app.reward.toast.ImageLoader;
 import app.reward.toast.StringsRepository;
@@ -56,14 +56,14 @@ public class GameLineAdapter extends BaseQuickAdapter<LineInfo, BaseViewHolder> 
         TextView state = helper.getView(R.id.item_state);
         // A num that is not positive shows a full bar; otherwise the bar shows num as a percentage
         // of need_num.
-        progress.setProgress(AppUtils2.parseIntSafe(item.getNum()) > 0 ? (int) computeProgress(item.getNum(), item.getNeed_num()) : 100);
+        progress.setProgress(AppUtils.parseIntSafe(item.getNum()) > 0 ? (int) computeProgress(item.getNum(), item.getNeed_num()) : 100);
         if (item.isFinish()) {
             state.setVisibility(View.GONE);
         } else {
             state.setVisibility(View.VISIBLE);
-            state.setText(AppUtils2.parseIntSafe(item.getNum()) > 0 ?
+            state.setText(AppUtils.parseIntSafe(item.getNum()) > 0 ?
                     String.format(StringsRepository.getInstance().getStrings().getLine_btn1(), item.getNum(), item.getNeed_num()) : StringsRepository.getInstance().getStrings().getLine_btn2());
-            if (AppUtils2.parseIntSafe(item.getNum()) > 0) {
+            if (AppUtils.parseIntSafe(item.getNum()) > 0) {
                 // Views are recycled, so the play icon has to be cleared when num becomes
                 // positive.
                 state.setCompoundDrawables(null, null, null, null);
@@ -87,14 +87,14 @@ public class GameLineAdapter extends BaseQuickAdapter<LineInfo, BaseViewHolder> 
         selected.setImageResource(item.isFinish() ? R.mipmap.ic_jnb_line_yufs_success : 0);
         progress.setVisibility(item.isFinish() ? View.GONE : View.VISIBLE);
         TextView state = helper.getView(R.id.item_state);
-        progress.setProgress(AppUtils2.parseIntSafe(item.getNum()) > 0 ? (int) computeProgress(item.getNum(), item.getNeed_num()) : 100);
+        progress.setProgress(AppUtils.parseIntSafe(item.getNum()) > 0 ? (int) computeProgress(item.getNum(), item.getNeed_num()) : 100);
         if (item.isFinish()) {
             state.setVisibility(View.GONE);
         } else {
             state.setVisibility(View.VISIBLE);
-            state.setText(AppUtils2.parseIntSafe(item.getNum()) > 0 ?
+            state.setText(AppUtils.parseIntSafe(item.getNum()) > 0 ?
                     String.format(StringsRepository.getInstance().getStrings().getLine_btn1(), item.getNum(), item.getNeed_num()) : StringsRepository.getInstance().getStrings().getLine_btn2());
-            if (AppUtils2.parseIntSafe(item.getNum()) > 0) {
+            if (AppUtils.parseIntSafe(item.getNum()) > 0) {
                 state.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
                 state.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(state.getContext(),
@@ -109,8 +109,8 @@ public class GameLineAdapter extends BaseQuickAdapter<LineInfo, BaseViewHolder> 
      */
     public final float computeProgress(String num, String need) {
         try {
-            float has = AppUtils2.parseFloatSafe(num);
-            float all = AppUtils2.parseFloatSafe(need);
+            float has = AppUtils.parseFloatSafe(num);
+            float all = AppUtils.parseFloatSafe(need);
 
             return has / all * 100;
         } catch (Throwable e) {

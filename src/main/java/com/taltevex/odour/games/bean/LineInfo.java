@@ -2,7 +2,7 @@ package com.taltevex.odour.games.bean;
 
 import android.text.TextUtils;
 
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 
 /**
  * One line entry whose counts and free flag arrive as strings and are parsed only when isFinish()
@@ -69,8 +69,8 @@ public class LineInfo {
      * "1" is true whatever the counts are.
      */
     public boolean isFinish() {
-        int needNum = AppUtils2.parseIntOr(this.need_num, 0);
-        int numValue = AppUtils2.parseIntOr(this.num, 0);
+        int needNum = AppUtils.parseIntOr(this.need_num, 0);
+        int numValue = AppUtils.parseIntOr(this.num, 0);
         return "1".equals(this.is_free) || numValue >= needNum;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 import app.reward.toast.StringsRepository;
 
 import com.fracture.mercantile.odour.R;
@@ -47,7 +47,7 @@ public class TimeGoodsView extends LinearLayout {
         // The discount is the whole-unit difference between the old and new price. For example,
         // old "30" and price "18" give 12, which the price_zhe format must accept as an integer
         // argument.
-        int diff = AppUtils2.parseIntSafe(durationGood.getOld_price()) - AppUtils2.parseIntSafe(durationGood.getPrice());
+        int diff = AppUtils.parseIntSafe(durationGood.getOld_price()) - AppUtils.parseIntSafe(durationGood.getPrice());
         discount.setText(String.format(StringsRepository.getInstance().getStrings().getPrice_zhe(), diff));
     }
 }

@@ -1,6 +1,6 @@
 package com.taltevex.odour.user.bean;
 
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 
 public class Settlement {
     /**
@@ -32,8 +32,8 @@ public class Settlement {
     public boolean isFinish() {
         // The 0 passed as fallback means a missing need_num makes the check curr >= 0. For
         // example, need "3" with num "2" gives false, and "3" with "3" gives true.
-        int need = AppUtils2.parseIntOr(need_num, 0);
-        int curr = AppUtils2.parseIntOr(num, 0);
+        int need = AppUtils.parseIntOr(need_num, 0);
+        int curr = AppUtils.parseIntOr(num, 0);
         return curr >= need;
     }
 }

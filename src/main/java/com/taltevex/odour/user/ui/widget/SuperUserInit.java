@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.AppConfigManager;
-import app.reward.toast.AppUtils2;
+import app.reward.toast.AppUtils;
 import app.reward.toast.PrefsStore;
 
 import com.fracture.mercantile.odour.R;
@@ -62,9 +62,9 @@ public class SuperUserInit extends RelativeLayout {
             }
             if (!TextUtils.isEmpty(temp)) {
                 String[] sts = temp.split(",");
-                dayCount = AppUtils2.parseLongSafe(sts[0]);
-                moonCount = AppUtils2.parseLongSafe(sts[1]);
-                quarterCount = AppUtils2.parseLongSafe(sts[2]);
+                dayCount = AppUtils.parseLongSafe(sts[0]);
+                moonCount = AppUtils.parseLongSafe(sts[1]);
+                quarterCount = AppUtils.parseLongSafe(sts[2]);
 
                 // Each format string is given a long, so it needs a matching placeholder such as
                 // %d.
@@ -73,7 +73,7 @@ public class SuperUserInit extends RelativeLayout {
                 quarterText.setText(String.format(superDeblocking.getQuarter_format(), quarterCount));
             }
 
-            ((TextView) findViewById(R.id.tv_tips)).setText(AppUtils2.fromHtml(superDeblocking.getDeblocking_tips()));
+            ((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.fromHtml(superDeblocking.getDeblocking_tips()));
             ((TextView) findViewById(R.id.day_submit)).setText(superDeblocking.getDay_submit());
             ((TextView) findViewById(R.id.moon_submit)).setText(superDeblocking.getMoon_submit());
             ((TextView) findViewById(R.id.quarter_submit)).setText(superDeblocking.getQuarter_submit());
@@ -97,9 +97,9 @@ public class SuperUserInit extends RelativeLayout {
             public void onTick(long millisUntilFinished) {
                 SuperDeblocking superDeblocking = AppConfigManager.getInstance().getConfig().getDeblocking();
                 if (superDeblocking != null) {
-                    dayCount += AppUtils2.randomInt(5, 10);
-                    moonCount += AppUtils2.randomInt(2, 4);
-                    quarterCount += AppUtils2.randomInt(2, 4);
+                    dayCount += AppUtils.randomInt(5, 10);
+                    moonCount += AppUtils.randomInt(2, 4);
+                    quarterCount += AppUtils.randomInt(2, 4);
                     // The counts still grow and are saved even if updateDeblocking has not yet
                     // found the views.
                     if (dayText != null) {
