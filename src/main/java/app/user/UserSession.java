@@ -136,7 +136,7 @@ public final class UserSession {
 				setPrompting(userInfo.getIs_prompting());
 			}
 			if (!TextUtils.isEmpty(userInfo.getSeven_day_txt())) {
-				SpeedApplication.getInstance().setToken(userInfo.getSeven_day_txt());
+				SpeedApplication.getInstance().setDuration(userInfo.getSeven_day_txt());
 			}
 		}
 	}

@@ -201,10 +201,10 @@ public class SpeedFragment extends BaseFragment implements Observer {
         }
 
         String lineName = SpeedApplication.getInstance().getCurrentLineTitle();
-        String lineDuration = SpeedApplication.getInstance().getToken();
+        String lineDuration = SpeedApplication.getInstance().getDuration();
         int mode = SpeedApplication.getInstance().getMode();
 
-        // The line is checked before the token, so only the first missing setting is flagged, and
+        // The line is checked before the duration, so only the first missing setting is flagged, and
         // the handle points at it.
         if (TextUtils.isEmpty(lineName)) {
             int pad = DensityUtils.getInstance().dp2px(1);
@@ -506,7 +506,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
             return;
         }
         String lineName = SpeedApplication.getInstance().getCurrentLineTitle();
-        String lineDuration = SpeedApplication.getInstance().getToken();
+        String lineDuration = SpeedApplication.getInstance().getDuration();
         int mode = SpeedApplication.getInstance().getMode();
         if (TextUtils.isEmpty(lineName)) {
             mBtnLine.setHint(StringsRepository.getInstance().getStrings().getSpeed_select());
@@ -517,13 +517,13 @@ public class SpeedFragment extends BaseFragment implements Observer {
             mBtnLine.setTitle(AppUtils.fromHtml(String.format(StringsRepository.getInstance().getStrings().getSpeed_selected(), lineName)));
         }
         mBtnDuration.setHint(StringsRepository.getInstance().getStrings().getSpeed_duration());
-        // Clears any error state from startSpeed only once a token exists. Without a token, the
+        // Clears any error state from startSpeed only once a duration exists. Without one, the
         // error styling stays.
         if (!TextUtils.isEmpty(lineDuration)) {
             mBtnDuration.reset();
         }
         mBtnDuration.setSubTitle(TextUtils.isEmpty(lineDuration) ? "获取" : lineDuration);
-        // The subtitle colour shows whether a token is present, using one colour when it is
+        // The subtitle colour shows whether a duration is present, using one colour when it is
         // missing and another when it is set.
         mBtnDuration.setSubTitleColor(Color.parseColor(TextUtils.isEmpty(lineDuration) ? "#47FCAB" : "#FDC102"));
         mBtnModel.setTitle(mode == 0 ? StringsRepository.getInstance().getStrings().getSpeed_global() : StringsRepository.getInstance().getStrings().getSpeed_smart());

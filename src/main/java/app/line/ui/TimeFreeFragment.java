@@ -287,7 +287,7 @@ public class TimeFreeFragment extends BaseFragment {
         DurationGood timeFree = AppConfigManager.getInstance().getConfig().getTime_free();
         // Uses the configured title when time_free is present, otherwise the time_receive string.
         RewardToastManager.showStyle1Toast("已获得:" + (timeFree != null ? timeFree.getTitle() : StringsRepository.getInstance().getStrings().getTime_receive()));
-        SpeedApplication.getInstance().setToken(StringsRepository.getInstance().getStrings().getTime_receive());
+        SpeedApplication.getInstance().setDuration(StringsRepository.getInstance().getStrings().getTime_receive());
         selectTabIndex(0);
         ApiClient.getInstance().reportUsage("20");
         SpeedApplication.getInstance().notifyObservers("speed_changed");

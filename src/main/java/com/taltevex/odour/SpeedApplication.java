@@ -98,13 +98,13 @@ public class SpeedApplication extends Application implements Application.Activit
     /**
      * 已获得的时长
      */
-    public String getToken() {
-        String token = PrefsStore.getInstance().getString("duration");
-        return token == null ? "" : token;
+    public String getDuration() {
+        String duration = PrefsStore.getInstance().getString("duration");
+        return duration == null ? "" : duration;
     }
 
-    public void setToken(String token) {
-        PrefsStore.getInstance().putString("duration", token);
+    public void setDuration(String duration) {
+        PrefsStore.getInstance().putString("duration", duration);
     }
 
     public int getMode() {

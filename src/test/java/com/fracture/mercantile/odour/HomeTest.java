@@ -128,7 +128,7 @@ public class HomeTest {
         grantDuration();
         assertEquals(line.getTitle(), home.mBtnLine.titleView.getText().toString());
         assertEquals(line.getDelay(), text(R.id.tv_delay));
-        assertEquals(SpeedApplication.getInstance().getToken(), home.mBtnDuration.subtitleView.getText().toString());
+        assertEquals(SpeedApplication.getInstance().getDuration(), home.mBtnDuration.subtitleView.getText().toString());
 
         tapStart();
         assertTrue(SpeedApplication.getInstance().isEnabled());
@@ -155,13 +155,13 @@ public class HomeTest {
         LineInfo line = applyFirstLine();
         grantDuration();
         SpeedApplication.getInstance().setMode(1);
-        String duration = SpeedApplication.getInstance().getToken();
+        String duration = SpeedApplication.getInstance().getDuration();
         assertFalse(duration.isEmpty());
 
         SpeedApplication again = restart();
         assertEquals(line.getTitle(), again.getCurrentLineTitle());
         assertEquals(line.getDelay(), again.getCurrentLine().getDelay());
-        assertEquals(duration, again.getToken());
+        assertEquals(duration, again.getDuration());
         assertEquals(1, again.getMode());
     }
 }

@@ -152,7 +152,7 @@ public class TimeFreeFragmentTest {
         watchAd(2);
         assertTrue(TestSpeedApplication.idleUntil(() -> activity.viewPager.getCurrentItem() == 0));
         assertTrue(TestSpeedApplication.idleUntil(() -> usageReported("20")));
-        assertEquals("60 min", SpeedApplication.getInstance().getToken());
+        assertEquals("60 min", SpeedApplication.getInstance().getDuration());
         assertTrue(TestSpeedApplication.idleUntil(() -> "60 min".equals(((TextView) activity.findViewById(R.id.btn_duration).findViewById(R.id.view_subtitle)).getText().toString())));
 
         // Finished: the tab shows the finish block, and a claim grants again without an ad.
