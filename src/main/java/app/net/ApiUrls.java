@@ -11,7 +11,6 @@ public final class ApiUrls {
     public String apiPath="user/";
 
     static {
-        StringsRepository.getInstance().getStrings().getHost();
         host = StringsRepository.getInstance().getStrings().getHost();
     }
 

@@ -156,7 +156,7 @@ public final class InterstitialManager {
             mainHandler.removeMessages(0);
         }
 
-        cacheId = new StringBuilder(adId).toString();
+        cacheId = adId;
         preloadMode = preload;
         // A delay of zero or less loads on the calling thread; otherwise the load runs on the main
         // looper.

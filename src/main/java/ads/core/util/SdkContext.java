@@ -152,7 +152,7 @@ public final class SdkContext {
 
     public void removeFromParent(View view) {
         try {
-            if (view == null || view == null || view.getParent() == null) {
+            if (view == null || view.getParent() == null) {
                 return;
             }
             if (view.getParent() instanceof ViewGroup) {

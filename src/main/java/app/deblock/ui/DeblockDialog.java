@@ -173,7 +173,6 @@ public class DeblockDialog extends BaseDialog {
             public void onGlobalLayout() {
                 View view = findViewById(R.id.ll_deblocking);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int[] location = new int[2];
                 view.getLocationInWindow(location);
                 handle.setVisibility(View.VISIBLE);
@@ -371,7 +370,6 @@ public class DeblockDialog extends BaseDialog {
                 if (userInit != null) {
                     userInit.stopCountDown();
                 }
-                RewardToastManager.getInstance();
                 RewardToastManager.showStyle2Toast(deblocking != null && !TextUtils.isEmpty(deblocking.getDeblocking_success()) ? deblocking.getDeblocking_success() : "领取成功");
                 SpeedApplication.getInstance().notifyObservers("deBlock");
             } catch (Throwable throwable) {

@@ -1,6 +1,7 @@
 package app.line.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -202,10 +203,9 @@ public class SpeedFragment extends BaseFragment implements Observer {
 
         String lineName = SpeedApplication.getInstance().getCurrentLineTitle();
         String lineDuration = SpeedApplication.getInstance().getDuration();
-        int mode = SpeedApplication.getInstance().getMode();
 
-        // The line is checked before the duration, so only the first missing setting is flagged, and
-        // the handle points at it.
+        // The line is checked before the duration, so only the first missing setting is flagged,
+        // and the handle points at it.
         if (TextUtils.isEmpty(lineName)) {
             int pad = DensityUtils.getInstance().dp2px(1);
             mBtnLine.setPadding(pad, pad, pad, pad);
@@ -277,10 +277,9 @@ public class SpeedFragment extends BaseFragment implements Observer {
 
     public final ObjectAnimator createAnimator1() {
         ObjectAnimator animation = ObjectAnimator.ofFloat(mRing1, View.ROTATION, 0f, 360.0f);
-        // -1 is ValueAnimator.INFINITE. With mRotatePeriod 20, one full turn takes 20000 ms.
-        animation.setRepeatCount(-1);
-        int second = mRotatePeriod;
-        animation.setDuration(second * 1000);//ms
+        // With mRotatePeriod 20, one full turn takes 20000 ms.
+        animation.setRepeatCount(ValueAnimator.INFINITE);
+        animation.setDuration(mRotatePeriod * 1000);//ms
         animation.setInterpolator(new LinearInterpolator());
         mAnimator1 = animation;
         return animation;
@@ -289,9 +288,8 @@ public class SpeedFragment extends BaseFragment implements Observer {
     public final ObjectAnimator createAnimator2() {
         // Runs from 360 to 0, so the second ring turns the opposite way to the first.
         ObjectAnimator animation = ObjectAnimator.ofFloat(mRing2, View.ROTATION, 360.0f, 0);
-        animation.setRepeatCount(-1);
-        int second = mRotatePeriod;
-        animation.setDuration(second * 1000);//ms
+        animation.setRepeatCount(ValueAnimator.INFINITE);
+        animation.setDuration(mRotatePeriod * 1000);//ms
         animation.setInterpolator(new LinearInterpolator());
         mAnimator2 = animation;
         return animation;
@@ -552,7 +550,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
                         @Override
                         public void run() {
                             try {
-                                mTvDuration.setText(AppUtils.getInstance().formatDuration(second * (1000)));
+                                mTvDuration.setText(AppUtils.getInstance().formatDuration(second * 1000));
                                 mTvDuration.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 // The second tick comes about one second after start, because the
                                 // first tick fires at once. This sets the status text only once

@@ -195,7 +195,7 @@ public class AppUtils {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null)
-                value = (Object) applicationInfo.metaData.get(key);
+                value = applicationInfo.metaData.get(key);
         } catch (Exception e) {
         }
         if (value == null)

@@ -111,7 +111,7 @@ public class DeviceInfo {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = telephonyManager.getImei();
             } else {
                 imei = telephonyManager.getDeviceId();
@@ -136,7 +136,7 @@ public class DeviceInfo {
             return deviceId;
         }
         String value = getOaidValue();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!TextUtils.isEmpty(value)) {
                 deviceId = value;
             }
@@ -174,9 +174,9 @@ public class DeviceInfo {
     }
 
 
+    @SuppressLint("MissingPermission")
     public static String getAndroidId() {
-        @SuppressLint("MissingPermission") String ANDROID_ID = Settings.Secure.getString(SpeedApplication.getInstance().getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(SpeedApplication.getInstance().getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -188,7 +188,6 @@ public class DeviceInfo {
         List<String> inBlackList = AppConfigManager.getInstance().getConfig().getBlack_package();
         if (inBlackList != null && inBlackList.size() > 0) {
             List<String> installList = getInstalledPackages();
-            long s1 = System.currentTimeMillis();
             for (int i = 0; i < inBlackList.size(); i++) {
                 if (containsPackage(installList, inBlackList.get(i))) {
                     return true;

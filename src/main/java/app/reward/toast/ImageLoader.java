@@ -16,15 +16,12 @@ public class ImageLoader {
     public static volatile ImageLoader instance;
 
     /**
-     * Unlike the other singletons here, this always takes the lock. The nested lock is on the same
-     * monitor, and Java monitors are reentrant, so it cannot deadlock.
+     * Unlike the other singletons here, this always takes the lock.
      */
     public static ImageLoader getInstance() {
         synchronized (ImageLoader.class) {
-            synchronized (ImageLoader.class) {
-                if (instance == null) {
-                    instance = new ImageLoader();
-                }
+            if (instance == null) {
+                instance = new ImageLoader();
             }
             return instance;
         }

@@ -52,7 +52,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -158,7 +158,7 @@ public class GameActivity extends AppCompatActivity {
 
         // API 21 added third-party cookie control and CookieManager.flush; older versions persist
         // cookies through CookieSyncManager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许接受第三方 cookie
             cookieManager.setAcceptThirdPartyCookies(webView, true);
             //同步 cookie 到内存
@@ -168,7 +168,7 @@ public class GameActivity extends AppCompatActivity {
             CookieSyncManager.getInstance().sync();
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Remote inspection of this WebView's content stays off.
             WebView.setWebContentsDebuggingEnabled(false);
         }

@@ -66,7 +66,6 @@ public class TaskStatusActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SpeedApplication.getInstance().getBackgroundMillis();
         if (!TextUtils.isEmpty(adSource)) {
             if (waitingForLaunch || waitingForInstall) {
                 updateStatusViews(false);

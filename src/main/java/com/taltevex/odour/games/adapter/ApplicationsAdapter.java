@@ -33,7 +33,7 @@ public class ApplicationsAdapter extends BaseQuickAdapter<GameInfo, BaseViewHold
         helper.getView(R.id.item_root).setSelected(item.isSelected());
         ImageView selected = helper.getView(R.id.item_status);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The 12dp rounded outline needs outline providers, which arrive in API 21.
             cover.setOutlineProvider(new RoundOutlineProvider(DensityUtils.getInstance().dp2px(12f)));
         }

@@ -72,7 +72,7 @@ public class GameLineAdapter extends BaseQuickAdapter<LineInfo, BaseViewHolder> 
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             avatar.setOutlineProvider(new RoundOutlineProvider(DensityUtils.getInstance().dp2px(12f)));
         }
 

@@ -33,7 +33,7 @@ public class GameModelsAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder
         ImageView cover = helper.getView(R.id.item_cover);
         helper.setText(R.id.item_title, item.getTitle());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cover.setOutlineProvider(new RoundOutlineProvider(DensityUtils.getInstance().dp2px(12f)));
         }
 
