@@ -188,12 +188,8 @@ public class GameActivity extends AppCompatActivity {
         @JavascriptInterface
         public void setJsContent(String method, String content) {
             //设置回调方法
-            runScript(GameActivity.this, StringsRepository.getInstance().getStrings().getJs_method());
+            evaluateScript(StringsRepository.getInstance().getStrings().getJs_method());
         }
-    }
-
-    public static void runScript(GameActivity context, String func) {
-        context.evaluateScript(func);
     }
 
     /**
@@ -208,16 +204,12 @@ public class GameActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getWebView(GameActivity.this).loadUrl("javascript:" + script);
+                    webView.loadUrl("javascript:" + script);
                 }
             });
         } else {
             webView.loadUrl("javascript:" + script);
         }
-    }
-
-    public static WebView getWebView(GameActivity context) {
-        return context.webView;
     }
 
     /**

@@ -105,16 +105,16 @@ public class ApplicationActivity extends BaseActivity<GameListPresenter> impleme
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int position) {
-                List<GameInfo> list = getAdapter().getData();
+                List<GameInfo> list = adapter.getData();
                 // The flag is toggled in place on the adapter's own data list. The "update"
                 // payload lets the adapter rebind only part of the item instead of the whole view.
                 list.get(position).setSelected(!list.get(position).isSelected());
-                getAdapter().notifyItemChanged(position, "update");
-                List<GameInfo> selecteds = getSelectedList();
+                adapter.notifyItemChanged(position, "update");
+                List<GameInfo> selecteds = getSelectedGames();
                 if (selecteds != null && selecteds.size() > 0) {
-                    getSubmitButton().setSelected(true);
+                    submitButton.setSelected(true);
                 } else {
-                    getSubmitButton().setSelected(false);
+                    submitButton.setSelected(false);
                 }
             }
         });
@@ -139,19 +139,6 @@ public class ApplicationActivity extends BaseActivity<GameListPresenter> impleme
         });
     }
 
-
-    private ApplicationsAdapter getAdapter() {
-        return adapter;
-    }
-
-    private List<GameInfo> getSelectedList() {
-        List<GameInfo> selecteds = getSelectedGames();
-        return selecteds;
-    }
-
-    private TextView getSubmitButton() {
-        return submitButton;
-    }
 
     /**
      * Does nothing when no game is selected.
