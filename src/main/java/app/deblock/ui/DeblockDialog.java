@@ -195,7 +195,7 @@ public class DeblockDialog extends BaseDialog {
      */
     public final void requestDeblock() {
         if (userInit != null) {
-            userInit.stopCountDown();
+            userInit.cancelCountDown();
             userInit.setVisibility(View.GONE);
         }
         removeHandle();
@@ -368,7 +368,7 @@ public class DeblockDialog extends BaseDialog {
         if (UserSession.getInstance().checkVip()) {
             try {
                 if (userInit != null) {
-                    userInit.stopCountDown();
+                    userInit.cancelCountDown();
                 }
                 RewardToastManager.showStyle2Toast(deblocking != null && !TextUtils.isEmpty(deblocking.getDeblocking_success()) ? deblocking.getDeblocking_success() : "领取成功");
                 SpeedApplication.getInstance().notifyObservers("deBlock");

@@ -251,7 +251,7 @@ public final class RewardToastManager {
                         toastTaskView.setId(R.id.reward_tips);
                         rootView.addView(toastTaskView, layoutParams);
                         // A missing or unparsable delay becomes 0.
-                        toastTaskView.start(AppUtils.parseIntSafe(videoAdPopup.getToast_window_task_delayed()));
+                        toastTaskView.startCountDown(AppUtils.parseIntSafe(videoAdPopup.getToast_window_task_delayed()));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

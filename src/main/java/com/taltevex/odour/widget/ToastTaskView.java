@@ -35,9 +35,4 @@ public class ToastTaskView extends BaseToastView {
         TextView textView = findViewById(R.id.toast_text);
         textView.setText(AppUtils.fromHtml(text));
     }
-
-    /** Counts delaySec seconds down, then the tip goes; 0 or less keeps it until it is removed. */
-    public void start(int delaySec) {
-        startCountDown(delaySec);
-    }
 }

@@ -119,10 +119,6 @@ public class SuperUserInit extends RelativeLayout {
         countDownTimer.start();
     }
 
-    public void stopCountDown() {
-        cancelCountDown();
-    }
-
     /**
      * Nulls the field after cancelling, so a second call does nothing.
      */
