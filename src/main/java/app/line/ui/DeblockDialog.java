@@ -158,7 +158,7 @@ public class DeblockDialog extends BaseDialog {
             tipsParam.setMargins(hm, hm30, hm, hm);
         }
 
-        TextView title = (TextView) findViewById(R.id.dialog_title);
+        TextView title = findViewById(R.id.dialog_title);
         title.setText(AppUtils.fromHtml(sdb.getVpn_title()));
 
         btnDeBlock1.setText(AppUtils.fromHtml(sdb.getVpn_sub1()));

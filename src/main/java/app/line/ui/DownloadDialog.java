@@ -28,10 +28,10 @@ public class DownloadDialog extends BaseDialog {
 
     @Override
     public void bindViews() {
-        TextView title = (TextView) findViewById(R.id.dialog_title);
+        TextView title = findViewById(R.id.dialog_title);
         title.setText(StringsRepository.getInstance().getStrings().getDown_title());
 
-        TextView desc = (TextView) findViewById(R.id.btn_download);
+        TextView desc = findViewById(R.id.btn_download);
         desc.setText(StringsRepository.getInstance().getStrings().getDown_desc());
 
         findViewById(R.id.btn_download).setOnClickListener(new View.OnClickListener() {
