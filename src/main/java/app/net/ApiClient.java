@@ -32,7 +32,7 @@ public class ApiClient {
     public ExecutorService executor;
     public static ApiClient getInstance(){
         if(instance==null){
-            synchronized (ApiUrls.class){
+            synchronized (ApiClient.class){
                 if(instance==null){
                     instance=new ApiClient();
                 }

@@ -114,7 +114,6 @@ public class GameListPresenter extends BasePresenter {
         Collections.sort(packageInfoList, new ApplicationInfo.DisplayNameComparator(packageManager));
         // The sort runs before filtering, so the result keeps display-name order.
         List<GameInfo> list = new ArrayList<>();
-        list.clear();
         for (ApplicationInfo applicationInfo: packageInfoList) {
             // Keeps only apps without FLAG_SYSTEM.
             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {

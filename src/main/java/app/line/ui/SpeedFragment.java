@@ -89,7 +89,7 @@ public class SpeedFragment extends BaseFragment implements Observer {
         // The status-bar spacer takes the device status-bar height, so content starts below it.
         params.height = DensityUtils.getInstance().getStatusBarHeight(getContext());
 
-        View.OnClickListener OnClickListener = new View.OnClickListener() {
+        View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -110,15 +110,15 @@ public class SpeedFragment extends BaseFragment implements Observer {
         };
 
         View mBtnStart = findView(R.id.btn_start);
-        mBtnStart.setOnClickListener(OnClickListener);
+        mBtnStart.setOnClickListener(onClickListener);
 
         mBtnLine = findView(R.id.btn_line);
         mBtnDuration = findView(R.id.btn_duration);
         mBtnModel = findView(R.id.btn_model);
 
-        mBtnLine.setOnClickListener(OnClickListener);
-        mBtnDuration.setOnClickListener(OnClickListener);
-        mBtnModel.setOnClickListener(OnClickListener);
+        mBtnLine.setOnClickListener(onClickListener);
+        mBtnDuration.setOnClickListener(onClickListener);
+        mBtnModel.setOnClickListener(onClickListener);
 
         mRing1 = findView(R.id.ic_ani_1);
         mRing2 = findView(R.id.ic_ani_2);
