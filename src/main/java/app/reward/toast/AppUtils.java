@@ -31,7 +31,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Double-checked singleton. The volatile field lets other threads see a fully built instance.
+ * App helpers: install, launch and duration formatting through the double-checked singleton (the
+ * volatile field lets other threads see a fully built instance); text, number and channel helpers
+ * as static methods.
  */
 public class AppUtils {
     public static volatile AppUtils instance;
